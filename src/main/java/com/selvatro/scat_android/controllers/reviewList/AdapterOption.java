@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists choice items of mixed model types. itemsCopy keeps the full set for filter().
  */
-public class AdapterOption <T> extends RecyclerView.Adapter<AdapterOption.OptionViewHolder> {
+public class AdapterOption <T> extends RecyclerView.Adapter<AdapterOption<T>.OptionViewHolder> {
     private Context context;
     private List<T> itemList;
     private List<T> itemsCopy;

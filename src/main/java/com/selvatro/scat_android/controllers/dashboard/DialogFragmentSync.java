@@ -1,0 +1,327 @@
+package com.selvatro.scat_android.controllers.dashboard;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.selvatro.scat_android.R;
+import com.selvatro.scat_android.api.BulkAPI;
+import com.selvatro.scat_android.api.CommonAPI;
+import com.selvatro.scat_android.bases.BaseDialogFragment;
+import com.selvatro.scat_android.business.ApplicationClass;
+import com.selvatro.scat_android.dao.SyncDBTransaction;
+import com.selvatro.scat_android.helpers.ImageHelper;
+import com.selvatro.scat_android.listeners.ErrorResponseHandler;
+import com.selvatro.scat_android.models.Attachment;
+import com.selvatro.scat_android.models.BulkAction;
+import com.selvatro.scat_android.models.BulkModel;
+import com.selvatro.scat_android.models.Finding;
+import com.selvatro.scat_android.models.UploadedAttachment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends the work kept offline to the server in three steps: the unsynced findings (601), then
+ * the unsynced attachments one by one (503), then the attachments deleted offline (602). Each
+ * step starts the next; the dialog closes after the last one. Offline, the local work is kept as
+ * it is for the next sync and the dialog closes.
+ */
+public class DialogFragmentSync extends BaseDialogFragment {
+    private TextView tvSyncMessage;
+
+    private RequestQueue requestQueue;
+    private ErrorResponseHandler errorResponseHandler;
+    private SyncDBTransaction dbTransaction;
+
+    private List<Finding> findingList;
+    private List<Attachment> attachmentList;
+    private List<Attachment> deletedAttachmentList;
+    private int attachmentPosition = 0;
+
+    public static DialogFragmentSync createInstance(@Nullable Bundle bundle) {
+        DialogFragmentSync dialogFragmentSync = new DialogFragmentSync();
+        dialogFragmentSync.setArguments(bundle);
+        return dialogFragmentSync;
+    }
+
+    @Override
+    public void initMain() {
+        setLayoutId(R.layout.dialog_fragment_sync);
+    }
+
+    @Override
+    public void initData(Bundle extra) {
+        applicationClass = ApplicationClass.getInstance();
+        requestQueue = applicationClass.getRequestQueue();
+        errorResponseHandler = new ErrorResponseHandler(this);
+        dbTransaction = new SyncDBTransaction<>(getActivity());
+        findingList = new ArrayList<>();
+        attachmentList = new ArrayList<>();
+        deletedAttachmentList = new ArrayList<>();
+    }
+
+    @Override
+    public void initViews(View view, Bundle savedInstanceState) {
+        setViewToAnimate(view.findViewById(R.id.rlParent));
+        setAnimationEnter(R.anim.anim_slide_up_enter);
+        setAnimationExit(R.anim.anim_slide_down_exit);
+        tvSyncMessage = view.findViewById(R.id.tvSyncMessage);
+
+        requestSyncFindings();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll("REQUEST-BULK");
+    }
+
+    @Override
+    protected boolean isCustomDialog() {
+        return false;
+    }
+
+    @Override
+    protected boolean hasToolbar() {
+        return false;
+    }
+
+    //=========================================================================================
+    //================================= Requests ==============================================
+    //=========================================================================================
+
+    /**
+     * Step 1: every finding not yet synced goes in one body {"access_token", "items": [...]}.
+     * With none, the attachments step starts at once.
+     */
+    private void requestSyncFindings() {
+        findingList.clear();
+        findingList.addAll((List<Finding>) dbTransaction.getUnsyncObjects(Finding.class));
+        if (findingList.isEmpty()) {
+            startUploadAttachments();
+            return;
+        }
+
+        tvSyncMessage.setText(getString(R.string.sync_findings));
+        JSONObject body = new JSONObject();
+        try {
+            JSONArray items = new JSONArray();
+            for (Finding finding : findingList) {
+                items.put(finding.toJSON());
+            }
+            body.put("access_token", applicationClass.getAccessToken());
+            body.put("items", items);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        errorResponseHandler.setRequestCode(601);
+        Request request = BulkAPI.bulkSyncActions(601, body.toString(), this, errorResponseHandler);
+        request.setTag("REQUEST-BULK");
+        requestQueue.add(request);
+    }
+
+    /**
+     * Step 2 starts here: the list is read after the findings were re-keyed, so every attachment
+     * carries its finding's server id.
+     */
+    private void startUploadAttachments() {
+        attachmentList.clear();
+        attachmentList.addAll((List<Attachment>) dbTransaction.getUnsyncObjects(Attachment.class));
+        attachmentPosition = 0;
+        requestUploadAttachment(attachmentPosition);
+    }
+
+    private void requestUploadAttachment(int position) {
+        if (position < attachmentList.size()) {
+            tvSyncMessage.setText(getString(R.string.sync_attachments));
+            Attachment attachment = attachmentList.get(position);
+            String attachmentPath = String.format("%s/%s", ImageHelper.getAttachmentPath(getActivity()), attachment.getUploadedName());
+
+            errorResponseHandler.setRequestCode(503);
+            Request request = CommonAPI.uploadAttachments(503, attachment.getRowId(), attachmentPath, this, errorResponseHandler);
+            request.setTag("REQUEST-BULK");
+            requestQueue.add(request);
+        } else {
+            requestDeleteAttachments();
+        }
+    }
+
+    /**
+     * Step 3: the attachments deleted offline go in one body {"access_token", "attachments":
+     * [{"id", "filename"}]}. With none, the sync is done.
+     */
+    private void requestDeleteAttachments() {
+        deletedAttachmentList.clear();
+        deletedAttachmentList.addAll((List<Attachment>) dbTransaction.getDeletedObjects(Attachment.class));
+        if (deletedAttachmentList.isEmpty()) {
+            finishSync();
+            return;
+        }
+
+        tvSyncMessage.setText(getString(R.string.sync_deleted_attachments));
+        JSONObject body = new JSONObject();
+        try {
+            JSONArray attachments = new JSONArray();
+            for (Attachment attachment : deletedAttachmentList) {
+                JSONObject item = new JSONObject();
+                item.put("id", attachment.getUploadedId());
+                item.put("filename", attachment.getUploadedName());
+                attachments.put(item);
+            }
+            body.put("access_token", applicationClass.getAccessToken());
+            body.put("attachments", attachments);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        errorResponseHandler.setRequestCode(602);
+        Request request = BulkAPI.bulkDeleteAttachment(602, body.toString(), this, errorResponseHandler);
+        request.setTag("REQUEST-BULK");
+        requestQueue.add(request);
+    }
+
+    private void finishSync() {
+        tvSyncMessage.setText(getString(R.string.sync_done));
+        hideParent();
+    }
+
+    //=========================================================================================
+    //================================= Responses =============================================
+    //=========================================================================================
+
+    /**
+     * Each sent finding is stored again under the id the server answered with and marked synced.
+     * A finding that had a dash id is re-keyed, and its attachments follow it to the new id.
+     */
+    private void handleSyncFindings(Object result) {
+        BulkAction bulkAction = (BulkAction) result;
+        for (BulkModel bulkModel : bulkAction.getItems()) {
+            String localId = bulkModel.getLocalId();
+            String serverId = bulkModel.getId();
+
+            Finding finding = (Finding) dbTransaction.getObjectCopy(Finding.class, "id", localId);
+            if (finding == null) {
+                continue;
+            }
+            if (!localId.equals(serverId)) {
+                dbTransaction.deleteRealmObject(Finding.class, localId, "id");
+                finding.setId(serverId);
+                reKeyAttachments(localId, serverId);
+            }
+            finding.setSync(true);
+            dbTransaction.add(finding);
+        }
+    }
+
+    private void reKeyAttachments(String localId, String serverId) {
+        List<Attachment> attachments = (List<Attachment>) dbTransaction.getAll(Attachment.class);
+        for (Attachment attachment : attachments) {
+            if (localId.equals(attachment.getRowId())) {
+                attachment.setRowId(serverId);
+                dbTransaction.add(attachment);
+            }
+        }
+    }
+
+    /**
+     * The uploaded file is renamed to the server's name and the row stored under the server's id;
+     * the row kept under the old (dash) id is then removed.
+     */
+    private void handleUploadAttachment(Object result, int position) {
+        UploadedAttachment uploadedAttachment = (UploadedAttachment) result;
+        Attachment attachment = attachmentList.get(position);
+        String oldUploadedId = attachment.getUploadedId();
+
+        ImageHelper.renameFile(getActivity(), attachment.getUploadedName(), uploadedAttachment.getFileName());
+        attachment.setUploadedId(String.valueOf(uploadedAttachment.getUploadedId()));
+        attachment.setUploadedName(uploadedAttachment.getFileName());
+        attachment.setSync(true);
+
+        dbTransaction.deleteRealmObject(Attachment.class, oldUploadedId, "uploadedId");
+        dbTransaction.add(attachment);
+    }
+
+    /**
+     * The server lists the attachments it deleted; their local rows go too.
+     */
+    private void handleDeleteAttachments(Object result) {
+        List<BulkModel> deleted = (List<BulkModel>) result;
+        for (BulkModel bulkModel : deleted) {
+            dbTransaction.deleteRealmObject(Attachment.class, bulkModel.getId(), "uploadedId");
+        }
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object result) {
+        super.onSuccess(requestCode, result);
+        switch (requestCode) {
+            case 601:
+                handleSyncFindings(result);
+                startUploadAttachments();
+                break;
+            case 503:
+                handleUploadAttachment(result, attachmentPosition);
+                attachmentPosition++;
+                requestUploadAttachment(attachmentPosition);
+                break;
+            case 602:
+                handleDeleteAttachments(result);
+                finishSync();
+                break;
+        }
+    }
+
+    @Override
+    public void onFailed(int requestCode, String message) {
+        // Offline: everything not sent stays unsynced locally for the next sync.
+        if (message.equalsIgnoreCase("Problem Connecting to Server")) {
+            tvSyncMessage.setText(message);
+            hideParent();
+        } else {
+            super.onFailed(requestCode, message);
+        }
+    }
+
+    /**
+     * Reached for any other failure the base class does not handle itself; the dialog closes and
+     * the local work waits for the next sync.
+     */
+    @Override
+    protected void handleCommonAPI(int requestCode) {
+        switch (requestCode) {
+            case 601:
+            case 503:
+            case 602:
+            case 101:
+                hideParent();
+                break;
+        }
+    }
+
+    /**
+     * Re-sends the step that hit the expired token.
+     */
+    @Override
+    protected void handleRefreshToken() {
+        switch (getCurrentRequest()) {
+            case 601:
+                requestSyncFindings();
+                break;
+            case 503:
+                requestUploadAttachment(attachmentPosition);
+                break;
+            case 602:
+                requestDeleteAttachments();
+                break;
+        }
+    }
+}

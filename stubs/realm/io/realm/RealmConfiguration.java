@@ -1,0 +1,44 @@
+// Stand-in for Realm's io.realm.RealmConfiguration (the real one needs Realm's Android-only native core).
+package io.realm;
+
+/**
+ * The settings a Realm is opened with. The in-memory stand-in only keeps them.
+ */
+public class RealmConfiguration {
+
+    private final String name;
+    private final long schemaVersion;
+    private final RealmMigration migration;
+
+    private RealmConfiguration(Builder builder) {
+        this.name = builder.name;
+        this.schemaVersion = builder.schemaVersion;
+        this.migration = builder.migration;
+    }
+
+    public static class Builder {
+
+        private String name = "default.realm";
+        private long schemaVersion;
+        private RealmMigration migration;
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder schemaVersion(long schemaVersion) {
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public Builder migration(RealmMigration migration) {
+            this.migration = migration;
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(this);
+        }
+    }
+}
