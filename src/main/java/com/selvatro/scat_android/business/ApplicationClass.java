@@ -306,11 +306,11 @@ public class ApplicationClass extends Application {
 
     public static String getDomain() {
         // APIConstants.DOMAIN copies this value once, when APIConstants is first loaded.
-        return "https://api.fieldapp.example/api/mobile/v2";
+        return System.getProperty("scat.domain", "https://api.fieldapp.example/api/mobile/v2");
     }
 
     public static String getImageDomain() {
-        return "http://images.fieldapp.example";
+        return System.getProperty("scat.image.domain", "http://images.fieldapp.example");
     }
 
     public static String getWweatherDomain() { return "http://api.openweathermap.org/data/2.5"; }
