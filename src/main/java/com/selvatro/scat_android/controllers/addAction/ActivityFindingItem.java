@@ -394,10 +394,10 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
             setGeneralGeneralArea();
             tvGeneralArea.setText(selectedGeneralArea.getGeneralArea());
 
-            tvPriority.setText(getString(R.string.priority_low));
+            tvPriority.setText(selectedPriority = getString(R.string.priority_low));
 
-            tvExposure.setText(getString(R.string.exposure_fleet));
-            tvStatus.setText(R.string.status_not_started);
+            tvExposure.setText(selectedExposure = getString(R.string.exposure_fleet));
+            tvStatus.setText(selectedStatus = getString(R.string.status_not_started));
         }
     }
 
@@ -1150,7 +1150,7 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
         actionData.setActionOwnerName(selectedActionOwner != null ? selectedActionOwner.getEmployeeName() : "");
 
         actionData.setFunded(selectedFunded);
-        actionData.setCost(selectedCost);
+        actionData.setCost(etCost.getText().toString());
         actionData.setResponsibleTeam(selectedResponsibleTeam);
         actionData.setOnHighSettlement(selectedHighSettlement);
         actionData.setStatus(selectedStatus);
@@ -1637,13 +1637,13 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
         // disk name matches the stored uploadedName.
         ImageHelper.renameFile(getApplicationContext(), addedAttachments.get(position).getUploadedName(), uploadedAttachment.getFileName());
         Attachment attachment = addedAttachments.get(position);
+        dbTransaction.deleteRealmObject(Attachment.class, addedAttachments.get(position).getUploadedId(), "uploadedId");
         attachment.setUploadedId(String.valueOf(uploadedAttachment.getUploadedId()));
         attachment.setUploadedName(uploadedAttachment.getFileName());
         attachment.setRowId(newRemarkId);
         attachment.setSync(true);
 
         dbTransaction.add(attachment);
-        dbTransaction.deleteRealmObject(Attachment.class, addedAttachments.get(position).getUploadedId(), "uploadedId");
     }
 
     private void handleFailedUploadAttachment() {
@@ -1664,8 +1664,8 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
                         true
                 );
                 attachment.setUploadedName(String.format("%s.%s", attachment.getUploadedId(), "png"));
-                attachment.setRowId(newRemarkId);
             }
+            attachment.setRowId(newRemarkId);
 
             dbTransaction.add(attachment);
         }
