@@ -252,8 +252,11 @@ public class SyncDBTransaction<T extends RealmObject> {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         Attachment attachment = (Attachment) realm.where(clazz).equalTo("uploadedId", uploadedId).findFirst();
-        attachment.setDeleted(true);
-        realm.copyToRealmOrUpdate(attachment);
+        // A row already dropped (a dash attachment, or one deleted online) has nothing to mark.
+        if (attachment != null) {
+            attachment.setDeleted(true);
+            realm.copyToRealmOrUpdate(attachment);
+        }
         realm.commitTransaction();
         realm.close();
     }
