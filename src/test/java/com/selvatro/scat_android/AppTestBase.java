@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selvatro.scat_android.business.ApplicationClass;
@@ -85,6 +87,14 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Lays a list out, so that its rows are there to be read and tapped. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        return list;
     }
 
     /** Signs in through the login screen, as a user does. */

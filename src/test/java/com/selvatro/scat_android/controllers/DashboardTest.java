@@ -95,9 +95,7 @@ public class DashboardTest extends AppTestBase {
         RecyclerView ships = dashboard.getSupportFragmentManager().findFragmentByTag("create dialog")
                 .getView().findViewById(R.id.rvOptions);
         assertEquals(2, ships.getAdapter().getItemCount());
-        ships.measure(0, 0);
-        ships.layout(0, 0, 1000, 1000);
-        ships.getChildAt(0).performClick();
+        laidOut(ships).getChildAt(0).performClick();
         waitFor("chart", () -> ((PieChart) dashboard.findViewById(R.id.pieChartStatus)).getData() != null);
 
         assertEquals("1", app.getShipId());

@@ -89,13 +89,6 @@ public class FindingFormTest extends AppTestBase {
         return laidOut(dialog.getView().findViewById(R.id.rvOptions));
     }
 
-    /** Lays the list out, so that its rows are there to be read and tapped. */
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        return list;
-    }
-
     static void clickRow(RecyclerView list, int textId, String text) {
         laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -137,7 +137,7 @@ public class FindingRulesTest extends AppTestBase {
         }
 
         // A Word document opens in a viewer through a content uri.
-        FindingFormTest.laidOut(form.findViewById(R.id.rvAttachments)).getChildAt(1).performClick();
+        laidOut(form.findViewById(R.id.rvAttachments)).getChildAt(1).performClick();
         Intent view = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content", view.getData().getScheme());

@@ -49,7 +49,7 @@ public class ReviewListTest extends AppTestBase {
     /** The observations of the rows the list shows, in order. */
     private static List<String> rows(ActivityFindingList list) {
         RecyclerView rv = list.findViewById(R.id.rvActions);
-        layout(rv);
+        laidOut(rv);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rows.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvRemarks)).getText().toString());
@@ -57,18 +57,12 @@ public class ReviewListTest extends AppTestBase {
         return rows;
     }
 
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 20000);
-    }
-
     /** Taps a filter field, picks the option with that label in the dialog it opens, returns the options. */
     private List<String> pick(ActivityFindingList list, int fieldId, String label) {
         list.findViewById(fieldId).performClick();
         waitFor("options", () -> dialog(list) != null && dialog(list).getView() != null);
         RecyclerView rv = dialog(list).getView().findViewById(R.id.rvOptions);
-        layout(rv);
+        laidOut(rv);
         List<String> options = new ArrayList<>();
         View chosen = null;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {

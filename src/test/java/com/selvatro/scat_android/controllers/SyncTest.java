@@ -37,12 +37,6 @@ import java.util.List;
 /** J6: offline work is sent when the dashboard resumes online. */
 public class SyncTest extends AppTestBase {
 
-    private static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 5000);
-    }
-
     private static Fragment dialog(ActivityDashboard dashboard) {
         return dashboard.getSupportFragmentManager().findFragmentByTag("create dialog");
     }
@@ -89,7 +83,7 @@ public class SyncTest extends AppTestBase {
         waitFor("rows", () -> rows.getAdapter().getItemCount() == 5);
 
         // online: open finding 1, whose attachment is listed and downloaded
-        layout(rows);
+        laidOut(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         ActivityFindingItem edit = open(list, ActivityFindingItem.class);
         RecyclerView attachments = edit.findViewById(R.id.rvAttachments);
@@ -98,7 +92,7 @@ public class SyncTest extends AppTestBase {
 
         // offline: delete it, and add a finding with a photo
         backend.stop();
-        layout(attachments);
+        laidOut(attachments);
         attachments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete).performClick();
         waitFor("deleted offline", () -> db.getDeletedObjects(Attachment.class).size() == 1);
 
