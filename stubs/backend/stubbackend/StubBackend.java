@@ -45,9 +45,10 @@ public class StubBackend extends NanoHTTPD {
     /**
      * The app's ApplicationClass.getSignInSecretKey() and getRefreshSecretKey() values.
      */
-    private String signInSecretKey = "SIGN_IN_SECRET_KEY_PLACEHOLDER";
-    private String refreshSecretKey = "REFRESH_SECRET_KEY_PLACEHOLDER";
-    private long tokenLifetimeMillis = 60 * 60 * 1000L;
+    private final String signInSecretKey = "SIGN_IN_SECRET_KEY_PLACEHOLDER";
+    private final String refreshSecretKey = "REFRESH_SECRET_KEY_PLACEHOLDER";
+    /** An access token's lifetime: the system property stub.token.lifetime.ms, one hour by default. */
+    private final long tokenLifetimeMillis = Long.getLong("stub.token.lifetime.ms", 60 * 60 * 1000L);
 
     private final List<JsonObject> ships = new ArrayList<>();
     private final List<JsonObject> generalAreas = new ArrayList<>();
@@ -69,13 +70,6 @@ public class StubBackend extends NanoHTTPD {
 
     private int nextFindingId = 1;
     private int nextAttachmentId = 1;
-
-    /**
-     * Listens on a free port of 127.0.0.1 once started.
-     */
-    public StubBackend() {
-        this(0);
-    }
 
     public StubBackend(int port) {
         super("127.0.0.1", port);
@@ -115,18 +109,6 @@ public class StubBackend extends NanoHTTPD {
 
     public String getImageDomain() {
         return "http://127.0.0.1:" + getListeningPort() + "/images";
-    }
-
-    public synchronized void setTokenLifetime(long millis) {
-        tokenLifetimeMillis = millis;
-    }
-
-    public synchronized void setSignInSecretKey(String key) {
-        signInSecretKey = key;
-    }
-
-    public synchronized void setRefreshSecretKey(String key) {
-        refreshSecretKey = key;
     }
 
     /**
@@ -243,7 +225,7 @@ public class StubBackend extends NanoHTTPD {
             case "SCATMobile/uploadAttachment":
                 return uploadAttachment(params, bodyFiles.get("file"), userId);
             case "SCATMobile/deleteAttachment":
-                return deleteAttachment(params.get("id"), params.get("filename")) != null
+                return deleteAttachment(params.get("id")) != null
                         ? ok(true, "Attachment deleted.", null)
                         : ok(false, "Attachment not found.", null);
             case "SCATMobile/bulkSyncFindings":
@@ -514,14 +496,13 @@ public class StubBackend extends NanoHTTPD {
     /**
      * Removes the attachment with that uploaded id and its file; null when there is none.
      */
-    private JsonObject deleteAttachment(String id, String filename) {
+    private JsonObject deleteAttachment(String id) {
         JsonObject attachment = find(attachments, "uploaded_id", id);
         if (attachment == null) {
             return null;
         }
         attachments.remove(attachment);
         files.remove(str(attachment, "uploaded_name"));
-        files.remove(filename);
         return attachment;
     }
 
@@ -533,7 +514,7 @@ public class StubBackend extends NanoHTTPD {
         JsonArray deleted = new JsonArray();
         for (JsonElement element : list) {
             JsonObject item = element.getAsJsonObject();
-            deleteAttachment(str(item, "id"), str(item, "filename"));
+            deleteAttachment(str(item, "id"));
             JsonObject done = new JsonObject();
             done.addProperty("id", str(item, "id"));
             done.addProperty("filename", str(item, "filename"));

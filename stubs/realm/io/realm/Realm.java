@@ -25,7 +25,6 @@ public class Realm extends BaseRealm {
 
     private static final Object LOCK = new Object();
     private static Map<Class<?>, Map<Object, RealmModel>> store = new HashMap<>();
-    private static RealmConfiguration defaultConfiguration;
 
     private Realm() {
     }
@@ -41,7 +40,6 @@ public class Realm extends BaseRealm {
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        defaultConfiguration = configuration;
     }
 
     public static Realm getDefaultInstance() {

@@ -2,43 +2,27 @@
 package io.realm;
 
 /**
- * The settings a Realm is opened with. The in-memory stand-in only keeps them.
+ * The settings a Realm is opened with. The in-memory stand-in has no file or schema, so the
+ * Builder accepts them and keeps nothing.
  */
 public class RealmConfiguration {
 
-    private final String name;
-    private final long schemaVersion;
-    private final RealmMigration migration;
-
-    private RealmConfiguration(Builder builder) {
-        this.name = builder.name;
-        this.schemaVersion = builder.schemaVersion;
-        this.migration = builder.migration;
-    }
-
     public static class Builder {
 
-        private String name = "default.realm";
-        private long schemaVersion;
-        private RealmMigration migration;
-
         public Builder name(String name) {
-            this.name = name;
             return this;
         }
 
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(this);
+            return new RealmConfiguration();
         }
     }
 }

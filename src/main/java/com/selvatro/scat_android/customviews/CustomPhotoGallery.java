@@ -54,7 +54,7 @@ public class CustomPhotoGallery extends AppCompatActivity implements View.OnClic
     }
 
     private void loadImagePaths() {
-        String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+        String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         if (cursor != null) {
             int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);

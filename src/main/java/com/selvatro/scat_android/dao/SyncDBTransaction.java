@@ -115,12 +115,13 @@ public class SyncDBTransaction<T extends RealmObject> {
     }
 
     /**
-     * Objects still to be sent: not synced and, for a class that marks deletions, not deleted.
+     * Objects still to be sent: not synced and, for attachments (the class that marks deletions),
+     * not deleted.
      */
     public List<T> getUnsyncObjects(Class<T> clazz) {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<T> query = realm.where(clazz).equalTo("isSync", false);
-        if (hasField(clazz, "isDeleted")) {
+        if (clazz == Attachment.class) {
             query.equalTo("isDeleted", false);
         }
         List<T> objects = realm.copyFromRealm(query.findAll());
@@ -269,15 +270,6 @@ public class SyncDBTransaction<T extends RealmObject> {
     private void narrow(RealmQuery<T> query, String field, String value) {
         if (value != null && !value.isEmpty()) {
             query.equalTo(field, value);
-        }
-    }
-
-    private boolean hasField(Class<T> clazz, String field) {
-        try {
-            clazz.getDeclaredField(field);
-            return true;
-        } catch (NoSuchFieldException e) {
-            return false;
         }
     }
 

@@ -1,15 +1,11 @@
 package com.selvatro.scat_android.helpers;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
-import android.os.Environment;
-import android.provider.DocumentsContract;
-import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,26 +19,13 @@ import java.io.OutputStream;
 public class FileHelper {
 
     /**
-     * Writes downloaded bytes as name into the attachment folder, or into the scratch folder when
-     * toScratch is true.
+     * Writes downloaded bytes as name into the attachment folder (callers pass toScratch false).
      */
     public static void handleDownloadDocuments(Context context, Object bytes, String name, boolean toScratch) {
-        String folder = toScratch ? ImageHelper.getDownloadAttachmentPath(context) : ImageHelper.getAttachmentPath(context);
-        byte[] document = (byte[]) bytes;
-        OutputStream os = null;
         try {
-            os = new FileOutputStream(new File(folder, name));
-            os.write(document);
+            copy(new ByteArrayInputStream((byte[]) bytes), new File(ImageHelper.getAttachmentPath(context), name));
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -71,76 +54,14 @@ public class FileHelper {
     }
 
     /**
-     * The file system path of a picked document. A content the provider has no path for is first
-     * copied into the cache folder under its display name.
+     * The file system path of a picked document. A content uri is first copied into the cache
+     * folder under its display name.
      */
     public static String getPath(Context context, Uri uri) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
-            String documentId = DocumentsContract.getDocumentId(uri);
-            String authority = uri.getAuthority();
-            if ("com.android.externalstorage.documents".equals(authority)) {
-                String[] split = documentId.split(":");
-                if ("primary".equalsIgnoreCase(split[0]) && split.length > 1) {
-                    return Environment.getExternalStorageDirectory() + "/" + split[1];
-                }
-            } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                if (documentId.startsWith("raw:")) {
-                    return documentId.substring("raw:".length());
-                }
-                try {
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
-                    String path = getDataColumn(context, contentUri, null, null);
-                    if (path != null) {
-                        return path;
-                    }
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
-            } else if ("com.android.providers.media.documents".equals(authority)) {
-                String[] split = documentId.split(":");
-                Uri contentUri = MediaStore.Files.getContentUri("external");
-                if ("image".equals(split[0])) {
-                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(split[0])) {
-                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(split[0])) {
-                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                }
-                String path = getDataColumn(context, contentUri, "_id=?", new String[]{split[split.length - 1]});
-                if (path != null) {
-                    return path;
-                }
-            }
-            return copyToCache(context, uri);
-        } else if ("content".equalsIgnoreCase(uri.getScheme())) {
-            String path = getDataColumn(context, uri, null, null);
-            return path != null ? path : copyToCache(context, uri);
-        } else if ("file".equalsIgnoreCase(uri.getScheme())) {
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
-        return null;
-    }
-
-    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
-        String column = MediaStore.MediaColumns.DATA;
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri, new String[]{column}, selection, selectionArgs, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(column);
-                if (index >= 0) {
-                    return cursor.getString(index);
-                }
-            }
-        } catch (Exception e) {
-            // The provider has no such column or refuses the query.
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return null;
+        return copyToCache(context, uri);
     }
 
     private static String copyToCache(Context context, Uri uri) {

@@ -18,17 +18,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Folders of the attachments and the images stored in them.
- * <ul>
- * <li>attachment folder: {@code <filesDir>/<attachment_path>}, the same folder the base classes
- * save downloads into;</li>
- * <li>scratch folder: {@code <cacheDir>/<attachment_path>}, where a document is copied to be
- * opened by a viewer;</li>
- * <li>camera pictures: {@code <external files dir>/Pictures}.</li>
- * </ul>
- * Content uris are handed out by the support FileProvider declared in the manifest with the
- * authority {@link #FILE_PROVIDER_AUTHORITY}; its paths must cover files-path, cache-path and
- * external-path (the exported report lies in the public Downloads folder).
+ * The attachment folder ({@code <filesDir>/<attachment_path>}), the scratch folder a document is
+ * copied to for a viewer ({@code <cacheDir>/<attachment_path>}), camera files, and content uris
+ * from the FileProvider declared in the manifest.
  */
 public class ImageHelper {
 
@@ -38,18 +30,18 @@ public class ImageHelper {
      * The attachment folder, created if missing. No trailing separator.
      */
     public static String getAttachmentPath(Context context) {
-        File folder = new File(context.getFilesDir(), context.getString(R.string.attachment_path));
-        if (!folder.isDirectory()) {
-            folder.mkdirs();
-        }
-        return folder.getPath();
+        return folder(context.getFilesDir(), context);
     }
 
     /**
      * The scratch folder for files being viewed, created if missing. No trailing separator.
      */
     public static String getDownloadAttachmentPath(Context context) {
-        File folder = new File(context.getCacheDir(), context.getString(R.string.attachment_path));
+        return folder(context.getCacheDir(), context);
+    }
+
+    private static String folder(File parent, Context context) {
+        File folder = new File(parent, context.getString(R.string.attachment_path));
         if (!folder.isDirectory()) {
             folder.mkdirs();
         }

@@ -8,23 +8,17 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import java.util.Map;
 
 /**
- * Hands the raw bytes of the reply (a downloaded file) to the listener.
+ * Hands the raw bytes of the reply (a downloaded file) to the listener. The caller's GET passes
+ * no params.
  */
 public class InputStreamRequestHelper extends Request<byte[]> {
 
     private final Response.Listener<byte[]> listener;
-    private final Map<String, String> params;
 
     public InputStreamRequestHelper(int method, String url, Response.Listener<byte[]> listener,
                                     Response.ErrorListener errorListener, Map<String, String> params) {
         super(method, url, errorListener);
         this.listener = listener;
-        this.params = params;
-    }
-
-    @Override
-    protected Map<String, String> getParams() {
-        return params;
     }
 
     @Override

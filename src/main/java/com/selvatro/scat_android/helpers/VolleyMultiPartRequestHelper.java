@@ -1,12 +1,7 @@
 package com.selvatro.scat_android.helpers;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -14,24 +9,21 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URLConnection;
 import java.util.Map;
 
 /**
  * POSTs a multipart/form-data body: one text part per param and the file at filePath under the
- * part name "file". The reply is parsed as a JSON object.
+ * part name "file". The reply is parsed as a JSON object, as VolleyPostRequestHelper does.
  */
-public class VolleyMultiPartRequestHelper extends Request<JSONObject> {
+public class VolleyMultiPartRequestHelper extends VolleyPostRequestHelper {
 
     private static final String FILE_PART_NAME = "file";
     private static final String LINE_END = "\r\n";
     private static final String TWO_HYPHENS = "--";
 
     private final String boundary = "apiclient-" + System.currentTimeMillis();
-    private final Response.Listener<JSONObject> listener;
     private final String filePath;
-    private final Map<String, String> params;
 
     /**
      * responseClass names the envelope the caller parses the JSON reply into; the request itself
@@ -39,10 +31,8 @@ public class VolleyMultiPartRequestHelper extends Request<JSONObject> {
      */
     public VolleyMultiPartRequestHelper(String url, String filePath, Class<?> responseClass, Map<String, String> params,
                                         Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, url, errorListener);
+        super(Method.POST, url, params, listener, errorListener);
         this.filePath = filePath;
-        this.params = params;
-        this.listener = listener;
     }
 
     @Override
@@ -54,14 +44,11 @@ public class VolleyMultiPartRequestHelper extends Request<JSONObject> {
     public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            if (params != null) {
-                for (Map.Entry<String, String> entry : params.entrySet()) {
-                    String value = entry.getValue() == null ? "" : entry.getValue();
-                    write(bos, TWO_HYPHENS + boundary + LINE_END);
-                    // Text parts carry no Content-Type: servers read them as plain form fields.
-                    write(bos, "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END + LINE_END);
-                    write(bos, value + LINE_END);
-                }
+            for (Map.Entry<String, String> entry : getParams().entrySet()) {
+                write(bos, TWO_HYPHENS + boundary + LINE_END);
+                // Text parts carry no Content-Type: servers read them as plain form fields.
+                write(bos, "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END + LINE_END);
+                write(bos, entry.getValue() + LINE_END);
             }
 
             File file = new File(filePath);
@@ -90,22 +77,5 @@ public class VolleyMultiPartRequestHelper extends Request<JSONObject> {
 
     private void write(ByteArrayOutputStream bos, String text) throws IOException {
         bos.write(text.getBytes("UTF-8"));
-    }
-
-    @Override
-    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
-        } catch (UnsupportedEncodingException e) {
-            return Response.error(new ParseError(e));
-        } catch (JSONException e) {
-            return Response.error(new ParseError(e));
-        }
-    }
-
-    @Override
-    protected void deliverResponse(JSONObject response) {
-        listener.onResponse(response);
     }
 }

@@ -29,26 +29,6 @@ public class Area extends RealmObject {
     @SerializedName("created_date")
     private String createdDate;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getShipId() {
-        return shipId;
-    }
-
-    public void setShipId(String shipId) {
-        this.shipId = shipId;
-    }
-
-    public String getAreaId() {
-        return areaId;
-    }
-
     public void setAreaId(String areaId) {
         this.areaId = areaId;
     }
@@ -59,21 +39,5 @@ public class Area extends RealmObject {
 
     public void setAreaName(String areaName) {
         this.areaName = areaName;
-    }
-
-    public String getCreatedBy() {
-        return createdBy;
-    }
-
-    public void setCreatedBy(String createdBy) {
-        this.createdBy = createdBy;
-    }
-
-    public String getCreatedDate() {
-        return createdDate;
-    }
-
-    public void setCreatedDate(String createdDate) {
-        this.createdDate = createdDate;
     }
 }

@@ -37,17 +37,12 @@ public class Attachment extends RealmObject {
     @SerializedName("datecreated")
     private String datecreated;
 
-    /**
-     * Set when the attachment was deleted offline; the next sync reports it to the back end.
-     */
+    /** Deleted offline; the next sync reports it. */
     private boolean isDeleted;
 
     private boolean isSync;
 
-    /**
-     * Starts synced, as those Gson builds from the back end's list are; an attachment added on
-     * the device calls setSync(false).
-     */
+    /** Synced unless the device adds it (setSync(false)). */
     public Attachment() {
         isSync = true;
     }
@@ -68,14 +63,6 @@ public class Attachment extends RealmObject {
         this.uploadedId = uploadedId;
     }
 
-    public String getUploadedBy() {
-        return uploadedBy;
-    }
-
-    public void setUploadedBy(String uploadedBy) {
-        this.uploadedBy = uploadedBy;
-    }
-
     public String getUploadedName() {
         return uploadedName;
     }
@@ -84,42 +71,10 @@ public class Attachment extends RealmObject {
         this.uploadedName = uploadedName;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getModuleName() {
-        return moduleName;
-    }
-
-    public void setModuleName(String moduleName) {
-        this.moduleName = moduleName;
-    }
-
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getDatecreated() {
-        return datecreated;
-    }
-
-    public void setDatecreated(String datecreated) {
-        this.datecreated = datecreated;
-    }
-
-    /**
-     * Named isDeleted rather than getIsDeleted, so Realm and Gson still match it to the isDeleted
-     * field.
-     */
     public boolean isDeleted() {
         return isDeleted;
     }

@@ -16,8 +16,4 @@ public class BulkAction {
     public List<BulkModel> getItems() {
         return items;
     }
-
-    public void setItems(List<BulkModel> items) {
-        this.items = items;
-    }
 }

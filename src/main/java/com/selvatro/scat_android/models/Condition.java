@@ -23,20 +23,8 @@ public class Condition extends RealmObject {
     @SerializedName("condition")
     private String condition;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getShipId() {
         return shipId;
-    }
-
-    public void setShipId(String shipId) {
-        this.shipId = shipId;
     }
 
     public String getConditionId() {

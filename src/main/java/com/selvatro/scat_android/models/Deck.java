@@ -29,51 +29,11 @@ public class Deck extends RealmObject {
     @SerializedName("created_by")
     private String createdBy;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getProjectId() {
-        return projectId;
-    }
-
-    public void setProjectId(String projectId) {
-        this.projectId = projectId;
-    }
-
-    public String getDeckId() {
-        return deckId;
-    }
-
     public void setDeckId(String deckId) {
         this.deckId = deckId;
     }
 
-    public String getDeckName() {
-        return deckName;
-    }
-
     public void setDeckName(String deckName) {
         this.deckName = deckName;
-    }
-
-    public String getCreatedDate() {
-        return createdDate;
-    }
-
-    public void setCreatedDate(String createdDate) {
-        this.createdDate = createdDate;
-    }
-
-    public String getCreatedBy() {
-        return createdBy;
-    }
-
-    public void setCreatedBy(String createdBy) {
-        this.createdBy = createdBy;
     }
 }

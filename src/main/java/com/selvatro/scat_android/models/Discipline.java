@@ -26,43 +26,11 @@ public class Discipline extends RealmObject {
     @SerializedName("created_by")
     private String createdBy;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getDisciplineId() {
-        return disciplineId;
-    }
-
     public void setDisciplineId(String disciplineId) {
         this.disciplineId = disciplineId;
     }
 
-    public String getDiscipline() {
-        return discipline;
-    }
-
     public void setDiscipline(String discipline) {
         this.discipline = discipline;
-    }
-
-    public String getCreatedDate() {
-        return createdDate;
-    }
-
-    public void setCreatedDate(String createdDate) {
-        this.createdDate = createdDate;
-    }
-
-    public String getCreatedBy() {
-        return createdBy;
-    }
-
-    public void setCreatedBy(String createdBy) {
-        this.createdBy = createdBy;
     }
 }

@@ -8,10 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class UploadedAttachment {
 
-    /**
-     * A number: the data is re-read from Gson's generic form, where a number is a Double (12.0),
-     * which an int field still reads as 12.
-     */
+    /** Gson reads the generic Double (12.0) as 12. */
     @SerializedName("uploaded_id")
     private int uploadedId;
 

@@ -20,9 +20,6 @@ public class User extends RealmObject {
     @SerializedName("last_name")
     private String lastName;
 
-    @SerializedName("email")
-    private String email;
-
     public String getId() {
         return id;
     }
@@ -45,13 +42,5 @@ public class User extends RealmObject {
 
     public void setLastName(String lastName) {
         this.lastName = lastName;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 }

@@ -16,10 +16,6 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     public static ConnectivityReceiverListener connectivityReceiverListener;
 
-    public ConnectivityReceiver() {
-        super();
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
         if (connectivityReceiverListener != null) {

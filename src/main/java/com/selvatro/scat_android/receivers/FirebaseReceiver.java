@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
-import android.util.Log;
 
 import com.android.volley.Request;
 import com.selvatro.scat_android.api.FirebaseAPI;
@@ -14,19 +13,8 @@ import com.selvatro.scat_android.interfaces.ResponseHandler;
 import com.selvatro.scat_android.utilities.NotificationUtils;
 
 /**
- * Stands in for the push service's receiver: the push service (here, whoever sends the broadcast)
- * delivers its events as broadcasts to this receiver.
- * <ul>
- * <li>{@link #ACTION_MESSAGE} with the string extra {@link #EXTRA_MESSAGE} ("message"): a
- * message. It is posted as a system notification and sent as the local broadcast
- * {@link #LOCAL_ACTION_PUSH_NOTIFICATION} ("pushNotification") with the same "message" extra,
- * which the open screen shows.</li>
- * <li>{@link #ACTION_NEW_TOKEN} with the string extra {@link #EXTRA_TOKEN} ("token"): a new push
- * token. The token stored so far becomes the old one, the new one is stored, and when signed in
- * it is sent to the back end (updateFirebaseToken when an old token exists, else
- * saveFirebaseToken); on success the token is marked saved.</li>
- * </ul>
- * The extras decide what is done, so an explicit intent without an action works as well.
+ * Stands in for the push service's receiver: {@link #ACTION_MESSAGE} with {@link #EXTRA_MESSAGE}
+ * (a message to show) or {@link #ACTION_NEW_TOKEN} with {@link #EXTRA_TOKEN} (a new push token).
  */
 public class FirebaseReceiver extends BroadcastReceiver {
 
@@ -79,7 +67,6 @@ public class FirebaseReceiver extends BroadcastReceiver {
 
                 @Override
                 public void onFailed(int requestCode, String message) {
-                    Log.i("FirebaseReceiver", "push token not sent: " + message);
                 }
             };
 

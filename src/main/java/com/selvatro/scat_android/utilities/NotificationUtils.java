@@ -15,9 +15,9 @@ import com.selvatro.scat_android.controllers.login.ActivityLogin;
  */
 public class NotificationUtils {
 
-    public static final String CHANNEL_ID = "push_notifications";
+    private static final String CHANNEL_ID = "push_notifications";
     private static final String CHANNEL_NAME = "Notifications";
-    public static final int NOTIFICATION_ID = 100;
+    private static final int NOTIFICATION_ID = 100;
 
     /**
      * Shows the message under the app's name. A tap opens the app through its launcher screen,
@@ -32,11 +32,7 @@ public class NotificationUtils {
 
         Intent intent = new Intent(context, ActivityLogin.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flags |= PendingIntent.FLAG_IMMUTABLE;
-        }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, flags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_dialog_info)

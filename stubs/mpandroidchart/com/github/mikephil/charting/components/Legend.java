@@ -4,16 +4,13 @@
  */
 package com.github.mikephil.charting.components;
 
-import android.graphics.Color;
-
 /**
  * Settings of the legend the chart draws below the pie: a colour box and a label per slice.
  */
 public class Legend {
 
     private boolean enabled = true;
-    private int textColor = Color.BLACK;
-    private boolean wordWrapEnabled = false;
+    private int textColor;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -32,13 +29,8 @@ public class Legend {
     }
 
     /**
-     * When on, legend items that do not fit on one line continue on the next.
+     * The stand-in draws the legend in one row.
      */
     public void setWordWrapEnabled(boolean enabled) {
-        this.wordWrapEnabled = enabled;
-    }
-
-    public boolean isWordWrapEnabled() {
-        return wordWrapEnabled;
     }
 }

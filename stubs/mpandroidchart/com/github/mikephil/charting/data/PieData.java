@@ -4,16 +4,13 @@
  */
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
 /**
- * The data set of a pie chart and how its values are written.
+ * The data set of a pie chart. The stand-in chart draws no values, so their text settings are
+ * ignored.
  */
 public class PieData {
 
     private PieDataSet dataSet;
-    private int valueTextColor = Color.BLACK;
-    private float valueTextSize = 13f;
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;
@@ -24,32 +21,8 @@ public class PieData {
     }
 
     public void setValueTextColor(int color) {
-        this.valueTextColor = color;
     }
 
-    public int getValueTextColor() {
-        return valueTextColor;
-    }
-
-    /**
-     * Size in dp.
-     */
     public void setValueTextSize(float size) {
-        this.valueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
-    }
-
-    /**
-     * Sum of the values of all slices.
-     */
-    public float getYValueSum() {
-        float sum = 0f;
-        for (int i = 0; i < dataSet.getEntryCount(); i++) {
-            sum += dataSet.getEntryForIndex(i).getValue();
-        }
-        return sum;
     }
 }

@@ -5,18 +5,16 @@
 package com.github.mikephil.charting.data;
 
 /**
- * One slice: its value, its label and any data attached by the caller.
+ * One slice: its value and its label. The data the caller attaches is not kept.
  */
 public class PieEntry {
 
     private float value;
     private String label;
-    private Object data;
 
     public PieEntry(float value, String label, Object data) {
         this.value = value;
         this.label = label;
-        this.data = data;
     }
 
     public float getValue() {
@@ -25,9 +23,5 @@ public class PieEntry {
 
     public String getLabel() {
         return label;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

@@ -111,22 +111,11 @@ public class DialogFragmentSync extends BaseDialogFragment {
         }
 
         tvSyncMessage.setText(getString(R.string.sync_findings));
-        JSONObject body = new JSONObject();
-        try {
-            JSONArray items = new JSONArray();
-            for (Finding finding : findingList) {
-                items.put(finding.toJSON());
-            }
-            body.put("access_token", applicationClass.getAccessToken());
-            body.put("items", items);
-        } catch (JSONException e) {
-            e.printStackTrace();
+        JSONArray items = new JSONArray();
+        for (Finding finding : findingList) {
+            items.put(finding.toJSON());
         }
-
-        errorResponseHandler.setRequestCode(601);
-        Request request = BulkAPI.bulkSyncActions(601, body.toString(), this, errorResponseHandler);
-        request.setTag("REQUEST-BULK");
-        requestQueue.add(request);
+        send(601, BulkAPI.bulkSyncActions(601, body("items", items), this, errorResponseHandler));
     }
 
     /**
@@ -145,11 +134,7 @@ public class DialogFragmentSync extends BaseDialogFragment {
             tvSyncMessage.setText(getString(R.string.sync_attachments));
             Attachment attachment = attachmentList.get(position);
             String attachmentPath = String.format("%s/%s", ImageHelper.getAttachmentPath(getActivity()), attachment.getUploadedName());
-
-            errorResponseHandler.setRequestCode(503);
-            Request request = CommonAPI.uploadAttachments(503, attachment.getRowId(), attachmentPath, this, errorResponseHandler);
-            request.setTag("REQUEST-BULK");
-            requestQueue.add(request);
+            send(503, CommonAPI.uploadAttachments(503, attachment.getRowId(), attachmentPath, this, errorResponseHandler));
         } else {
             requestDeleteAttachments();
         }
@@ -163,35 +148,40 @@ public class DialogFragmentSync extends BaseDialogFragment {
         deletedAttachmentList.clear();
         deletedAttachmentList.addAll((List<Attachment>) dbTransaction.getDeletedObjects(Attachment.class));
         if (deletedAttachmentList.isEmpty()) {
-            finishSync();
+            hideParent();
             return;
         }
 
         tvSyncMessage.setText(getString(R.string.sync_deleted_attachments));
-        JSONObject body = new JSONObject();
+        JSONArray attachments = new JSONArray();
         try {
-            JSONArray attachments = new JSONArray();
             for (Attachment attachment : deletedAttachmentList) {
-                JSONObject item = new JSONObject();
-                item.put("id", attachment.getUploadedId());
-                item.put("filename", attachment.getUploadedName());
-                attachments.put(item);
+                attachments.put(new JSONObject().put("id", attachment.getUploadedId()).put("filename", attachment.getUploadedName()));
             }
-            body.put("access_token", applicationClass.getAccessToken());
-            body.put("attachments", attachments);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
-        errorResponseHandler.setRequestCode(602);
-        Request request = BulkAPI.bulkDeleteAttachment(602, body.toString(), this, errorResponseHandler);
-        request.setTag("REQUEST-BULK");
-        requestQueue.add(request);
+        send(602, BulkAPI.bulkDeleteAttachment(602, body("attachments", attachments), this, errorResponseHandler));
     }
 
-    private void finishSync() {
-        tvSyncMessage.setText(getString(R.string.sync_done));
-        hideParent();
+    /**
+     * A bulk body: {"access_token", key: list}.
+     */
+    private String body(String key, JSONArray list) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("access_token", applicationClass.getAccessToken());
+            body.put(key, list);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return body.toString();
+    }
+
+    private void send(int requestCode, Request request) {
+        errorResponseHandler.setRequestCode(requestCode);
+        request.setTag("REQUEST-BULK");
+        requestQueue.add(request);
     }
 
     //=========================================================================================
@@ -223,12 +213,9 @@ public class DialogFragmentSync extends BaseDialogFragment {
     }
 
     private void reKeyAttachments(String localId, String serverId) {
-        List<Attachment> attachments = (List<Attachment>) dbTransaction.getAll(Attachment.class);
-        for (Attachment attachment : attachments) {
-            if (localId.equals(attachment.getRowId())) {
-                attachment.setRowId(serverId);
-                dbTransaction.add(attachment);
-            }
+        for (Attachment attachment : (List<Attachment>) dbTransaction.getUploadFileList(Attachment.class, localId)) {
+            attachment.setRowId(serverId);
+            dbTransaction.add(attachment);
         }
     }
 
@@ -275,24 +262,13 @@ public class DialogFragmentSync extends BaseDialogFragment {
                 break;
             case 602:
                 handleDeleteAttachments(result);
-                finishSync();
+                hideParent();
                 break;
         }
     }
 
-    @Override
-    public void onFailed(int requestCode, String message) {
-        // Offline: everything not sent stays unsynced locally for the next sync.
-        if (message.equalsIgnoreCase("Problem Connecting to Server")) {
-            tvSyncMessage.setText(message);
-            hideParent();
-        } else {
-            super.onFailed(requestCode, message);
-        }
-    }
-
     /**
-     * Reached for any other failure the base class does not handle itself; the dialog closes and
+     * Any failure the base class does not handle itself, offline included: the dialog closes and
      * the local work waits for the next sync.
      */
     @Override

@@ -25,13 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lets the user pick one item of a list chosen by "option_type": 1001 ships, 1009 status, 1010
- * and 1022 people, 1012 priority, 1014 general areas, 1015 specific areas, 1016 conditions, 1017
- * exposure, 1023 responsible team, 1024 on-high settlement, 1025 funded. Areas and conditions
- * belong to the ship in "parent-id"; specific areas also to the general area in "reference-id".
- * For the review list ("activity-type" 1007) every list but the ships starts with an "All" entry
- * (id "-1000", or the filter_all text), which clears that filter. The pick goes to the host
- * activity as onRecyclerItemClick(option_type, item).
+ * Lets the user pick one item of the list "option_type" names (see loadOptions) and hands it to
+ * the host activity as onRecyclerItemClick(option_type, item).
  */
 public class DialogFragmentOptionSelection extends BaseDialogFragment implements RecyclerViewClickListener<Object> {
     private static final int ACTIVITY_TYPE_REVIEW_LIST = 1007;
@@ -64,12 +59,10 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment implements
     public void initData(Bundle extra) {
         dbTransaction = new SyncDBTransaction<>(getActivity());
         optionList = new ArrayList<>();
-        if (extra != null) {
-            optionType = extra.getInt("option_type");
-            activityType = extra.getInt("activity-type");
-            parentId = extra.getString("parent-id");
-            referenceId = extra.getString("reference-id");
-        }
+        optionType = extra.getInt("option_type");
+        activityType = extra.getInt("activity-type");
+        parentId = extra.getString("parent-id");
+        referenceId = extra.getString("reference-id");
         loadOptions();
     }
 
