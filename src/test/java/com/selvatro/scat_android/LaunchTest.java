@@ -11,33 +11,22 @@ import com.selvatro.scat_android.business.ApplicationClass;
 import com.selvatro.scat_android.controllers.addAction.ActivityFindingItem;
 import com.selvatro.scat_android.controllers.dashboard.ActivityDashboard;
 import com.selvatro.scat_android.controllers.login.ActivityLogin;
-import com.selvatro.scat_android.dao.SyncDBTransaction;
 import com.selvatro.scat_android.models.Project;
 import com.selvatro.scat_android.models.User;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 
-/** The screens open under Robolectric with their views, before any back end is involved. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    @After
-    public void stopQueues() {
-        ApplicationClass.getInstance().getRequestQueue().stop();
-    }
+/** The screens open under Robolectric with their views, before anyone has signed in. */
+public class LaunchTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void storeUserAndShip() {
-        SyncDBTransaction db = new SyncDBTransaction<>(ApplicationClass.getInstance());
+    private void storeUserAndShip() {
         User user = new User();
         user.setId("1");
         user.setFirstName("Ann");
