@@ -85,6 +85,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         NotificationUtils.clearNotifications(getApplicationContext());
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationBroadcastReceiver);
+        super.onDestroy();
+    }
+
     private void initBroadCast() {
         registrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -178,6 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // The new pair is saved before handleRefreshToken, so a reissued request reads the new
         // access token.
         ApplicationClass.getInstance().saveToken(login.getAccessToken(), login.getRefreshToken());
+        isRetrievingToken = false;
         handleRefreshToken();
     }
 

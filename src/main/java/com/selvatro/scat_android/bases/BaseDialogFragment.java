@@ -228,6 +228,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     private void handleSuccessfulRefreshToken(Object result) {
         Login login = (Login) result;
         ApplicationClass.getInstance().saveToken( login.getAccessToken(), login.getRefreshToken() );
+        isRetrievingToken = false;
         handleRefreshToken();
     }
 

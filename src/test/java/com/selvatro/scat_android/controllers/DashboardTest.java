@@ -134,6 +134,11 @@ public class DashboardTest extends AppTestBase {
         waitFor("chart after refresh", () -> chart.getData() != null);
         assertNotEquals(oldToken, app.getAccessToken());
         assertEquals(backendCounts("1", "status", "No Status"), slices(controller.get()));
+
+        String secondToken = app.getAccessToken();
+        backend.expireToken(secondToken);
+        assertEquals(backendCounts("1", "priority", "No Priority"), chartAfterClicking(controller.get(), R.id.btnPriority));
+        assertNotEquals(secondToken, app.getAccessToken());
     }
 
     @Test

@@ -19,10 +19,12 @@ import android.widget.TextView;
 import com.selvatro.scat_android.AppTestBase;
 import com.selvatro.scat_android.R;
 import com.selvatro.scat_android.controllers.dashboard.ActivityDashboard;
+import com.selvatro.scat_android.controllers.reviewList.ActivityFindingList;
 import com.selvatro.scat_android.helpers.FileHelper;
 import com.selvatro.scat_android.server.NANOServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -55,6 +57,9 @@ public class PushAndConnectivityTest extends AppTestBase {
     @Test
     public void pushMessagePostsNotificationAndDashboardShowsIt() {
         ActivityDashboard dashboard = signInAndOpenDashboard().get();
+        dashboard.findViewById(R.id.btnReviewList).performClick();
+        Robolectric.buildActivity(ActivityFindingList.class, shadowOf(dashboard).getNextStartedActivity())
+                .setup().pause().stop().destroy();
 
         push(FirebaseReceiver.ACTION_MESSAGE, FirebaseReceiver.EXTRA_MESSAGE, "Inspection due tomorrow");
 
