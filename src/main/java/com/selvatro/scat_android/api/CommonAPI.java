@@ -327,11 +327,11 @@ public class CommonAPI {
                             UploadedAttachment uploadedAttachment = GSONUtility.createGsonBuilder().create()
                                     .fromJson(new Gson().toJson(apiResponse.getData()), UploadedAttachment.class);
 
-                            Log.i("ICHECK_TAG", apiResponse.getMessage());
+                            Log.i("ICHECK_TAG", String.valueOf(apiResponse.getMessage()));
                             responseHandler.onSuccess(requestCode, uploadedAttachment);
 
                         } else {
-                            Log.i("ICHECK_TAG", apiResponse.getMessage());
+                            Log.i("ICHECK_TAG", String.valueOf(apiResponse.getMessage()));
                             responseHandler.onFailed(requestCode, apiResponse.getMessage());
                         }
 

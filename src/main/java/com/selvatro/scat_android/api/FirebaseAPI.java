@@ -59,9 +59,9 @@ public class FirebaseAPI {
                         // never the server's own text. So handlers matching server messages such
                         // as "Expired token" only see them from a parsed envelope.
                         if (volleyError instanceof ServerError) {
-                            responseHandler.onFailed(requestCode, "No Internet Connection.");
-                        } else {
                             responseHandler.onFailed(requestCode, "Problem Connecting to Server");
+                        } else {
+                            responseHandler.onFailed(requestCode, "No Internet Connection.");
                         }
                     }
                 }
@@ -102,9 +102,9 @@ public class FirebaseAPI {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         if (volleyError instanceof ServerError) {
-                            responseHandler.onFailed(requestCode, "No Internet Connection.");
-                        } else {
                             responseHandler.onFailed(requestCode, "Problem Connecting to Server");
+                        } else {
+                            responseHandler.onFailed(requestCode, "No Internet Connection.");
                         }
                     }
                 }
@@ -142,9 +142,9 @@ public class FirebaseAPI {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         if (volleyError instanceof ServerError) {
-                            responseHandler.onFailed(requestCode, "No Internet Connection.");
-                        } else {
                             responseHandler.onFailed(requestCode, "Problem Connecting to Server");
+                        } else {
+                            responseHandler.onFailed(requestCode, "No Internet Connection.");
                         }
                     }
                 }

@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (!isRetrievingToken) {
                 currentRequest = requestKey;
                 isRetrievingToken = true;
-                ApplicationClass.refreshToken(this);
+                ApplicationClass.refreshToken(refreshHandler());
             }
         } else if (errorMessage.equalsIgnoreCase("Session Expired. Please logout your account.")) {
             showLogoutDialog();
@@ -245,10 +245,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public Request downloadImage(String imageFileName) {
-        // The name is kept in one field and read when the response arrives, so it belongs to the
-        // most recently started download.
-        this.imageFileName = imageFileName;
-        Request request = CommonAPI.downloadImageFromServer(201, imageFileName, this);
+        // Each request carries its own name, so two downloads at once are each saved as asked.
+        Request request = CommonAPI.downloadImageFromServer(201, imageFileName, savingAs(imageFileName));
         // The tag lets callers cancel pending image downloads as a group with
         // RequestQueue.cancelAll.
         request.setTag("download-image");
@@ -256,10 +254,47 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public Request downloadDocFile(String imageFileName) {
-        this.imageFileName = imageFileName;
-        Request request = CommonAPI.downloadFileFromServer(202, imageFileName, this);
+        Request request = CommonAPI.downloadFileFromServer(202, imageFileName, savingAs(imageFileName));
         request.setTag("download-doc-file");
         return request;
+    }
+
+    /**
+     * Hands the refresh's answer on to this screen. A failed refresh has answered too, so the flag
+     * is cleared first and a later expiry may start another one.
+     */
+    private ResponseHandler refreshHandler() {
+        return new ResponseHandler() {
+            @Override
+            public void onSuccess(int requestKey, Object data) {
+                BaseActivity.this.onSuccess(requestKey, data);
+            }
+
+            @Override
+            public void onFailed(int requestKey, String errorMessage) {
+                isRetrievingToken = false;
+                BaseActivity.this.onFailed(requestKey, errorMessage);
+            }
+        };
+    }
+
+    /**
+     * Hands a download's answer on to this screen, with the file name set to the one that download
+     * was started for.
+     */
+    private ResponseHandler savingAs(final String fileName) {
+        return new ResponseHandler() {
+            @Override
+            public void onSuccess(int requestKey, Object data) {
+                imageFileName = fileName;
+                BaseActivity.this.onSuccess(requestKey, data);
+            }
+
+            @Override
+            public void onFailed(int requestKey, String errorMessage) {
+                BaseActivity.this.onFailed(requestKey, errorMessage);
+            }
+        };
     }
 
     private void handleDownloadDocuments(Object response) {

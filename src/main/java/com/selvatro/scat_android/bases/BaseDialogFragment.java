@@ -209,7 +209,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             if(!isRetrievingToken){
                 currentRequest = requestCode;
                 isRetrievingToken = true;
-                ApplicationClass.refreshToken( this );
+                ApplicationClass.refreshToken(refreshHandler());
             }
         } else if(message.equalsIgnoreCase("Session Expired. Please logout your account.")) {
             showLogoutDialog();
@@ -315,19 +315,54 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     //================================= Download Image Methods ================================
     //=========================================================================================
     public Request downloadDocFile(String imageFileName){
-        // Only one file name is kept. A response is saved under the name set by the most recent
-        // download call.
-        this.imageFileName = imageFileName;
-        Request request = CommonAPI.downloadFileFromServer(202, imageFileName, this);
+        // Each request carries its own name, so two downloads at once are each saved as asked.
+        Request request = CommonAPI.downloadFileFromServer(202, imageFileName, savingAs(imageFileName));
         request.setTag( "download-doc-file");
         return request;
     }
 
     public Request downloadImage(String imageFileName){
-        this.imageFileName = imageFileName;
-        Request request = CommonAPI.downloadImageFromServer(201, imageFileName, this );
+        Request request = CommonAPI.downloadImageFromServer(201, imageFileName, savingAs(imageFileName) );
         request.setTag( "download-image" );
         return request;
+    }
+
+    /**
+     * Hands the refresh's answer on to this dialog. A failed refresh has answered too, so the flag
+     * is cleared first and a later expiry may start another one.
+     */
+    private ResponseHandler refreshHandler() {
+        return new ResponseHandler() {
+            @Override
+            public void onSuccess(int requestCode, Object data) {
+                BaseDialogFragment.this.onSuccess(requestCode, data);
+            }
+
+            @Override
+            public void onFailed(int requestCode, String message) {
+                isRetrievingToken = false;
+                BaseDialogFragment.this.onFailed(requestCode, message);
+            }
+        };
+    }
+
+    /**
+     * Hands a download's answer on to this dialog, with the file name set to the one that
+     * download was started for.
+     */
+    private ResponseHandler savingAs(final String fileName) {
+        return new ResponseHandler() {
+            @Override
+            public void onSuccess(int requestCode, Object result) {
+                imageFileName = fileName;
+                BaseDialogFragment.this.onSuccess(requestCode, result);
+            }
+
+            @Override
+            public void onFailed(int requestCode, String message) {
+                BaseDialogFragment.this.onFailed(requestCode, message);
+            }
+        };
     }
 
     private void handleDownloadImage(Object result) {
@@ -369,11 +404,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         String filePath = String.format("%s/%s/",ApplicationClass.getInstance().getFilesDir().toString(), getString(R.string.attachment_path));
         byte document[] = (byte[]) result;
         File file = new File(filePath, imageFileName);
-        try {
-            InputStream is = new ByteArrayInputStream(document);
-
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-
+        new File(filePath).mkdirs();
+        try (InputStream is = new ByteArrayInputStream(document);
+             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             int read =0;
             byte []bytes = new byte[1024];
             // Copies in 1024-byte chunks. A 2500-byte document is written as 1024, 1024 and 452
@@ -382,8 +415,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
                 bos.write(bytes, 0, read);
             }
             bos.flush();
-            bos.close();
-            is.close();
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -83,17 +83,14 @@ public abstract class BaseFragmentActivity extends Fragment implements ResponseH
     public abstract void handleCommonAPI(int requestCode);
 
     public Request downloadImage(String imageFileName){
-        // Only one file name is kept, so a later download call changes where an earlier response
-        // is saved.
-        this.imageFileName = imageFileName;
-        Request request = CommonAPI.downloadImageFromServer(201, imageFileName, this );
+        // Each request carries its own name, so two downloads at once are each saved as asked.
+        Request request = CommonAPI.downloadImageFromServer(201, imageFileName, savingAs(imageFileName) );
         request.setTag( "download-image" );
         return request;
     }
 
     public Request downloadDocFile(String imageFileName){
-        this.imageFileName = imageFileName;
-        Request request = CommonAPI.downloadFileFromServer(202, imageFileName, this);
+        Request request = CommonAPI.downloadFileFromServer(202, imageFileName, savingAs(imageFileName));
         request.setTag( "download-doc-file");
         return request;
     }
@@ -117,6 +114,25 @@ public abstract class BaseFragmentActivity extends Fragment implements ResponseH
     @Override
     public void onFailed(int requestCode, String message) {
         handleCommonAPI( requestCode );
+    }
+
+    /**
+     * Hands a download's answer on to this fragment, with the file name set to the one that
+     * download was started for.
+     */
+    private ResponseHandler savingAs(final String fileName) {
+        return new ResponseHandler() {
+            @Override
+            public void onSuccess(int requestCode, Object result) {
+                imageFileName = fileName;
+                BaseFragmentActivity.this.onSuccess(requestCode, result);
+            }
+
+            @Override
+            public void onFailed(int requestCode, String message) {
+                BaseFragmentActivity.this.onFailed(requestCode, message);
+            }
+        };
     }
 
     private void handleDownloadImage(Object result) {
@@ -151,11 +167,9 @@ public abstract class BaseFragmentActivity extends Fragment implements ResponseH
         String filePath = String.format("%s/%s/",ApplicationClass.getInstance().getFilesDir().toString(), getString(R.string.attachment_path));
         byte document[] = (byte[]) result;
         File file = new File(filePath, imageFileName);
-        try {
-            InputStream is = new ByteArrayInputStream(document);
-
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-
+        new File(filePath).mkdirs();
+        try (InputStream is = new ByteArrayInputStream(document);
+             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             int read =0;
             byte []bytes = new byte[1024];
             // Copies in 1024-byte chunks until read returns -1. A 2500-byte document is written as
@@ -164,8 +178,6 @@ public abstract class BaseFragmentActivity extends Fragment implements ResponseH
                 bos.write(bytes, 0, read);
             }
             bos.flush();
-            bos.close();
-            is.close();
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J2 session rules, J3 download chain, J4 ship pick and chart, J5 background refresh. */
 public class DashboardTest extends AppTestBase {
@@ -124,7 +125,7 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void expiredTokenIsRefreshedAndTheRequestSentAgain() {
+    public void expiredTokenIsRefreshedAndTheRequestSentAgain() throws Exception {
         ActivityController<ActivityDashboard> controller = signInAndOpenDashboard();
         String oldToken = app.getAccessToken();
         backend.expireToken(oldToken);
@@ -139,6 +140,18 @@ public class DashboardTest extends AppTestBase {
         backend.expireToken(secondToken);
         assertEquals(backendCounts("1", "priority", "No Priority"), chartAfterClicking(controller.get(), R.id.btnPriority));
         assertNotEquals(secondToken, app.getAccessToken());
+
+        // A refresh that fails offline does not keep the next expiry from being refreshed.
+        AtomicBoolean refreshAnswered = new AtomicBoolean();
+        app.getRequestQueue().addRequestFinishedListener(request -> refreshAnswered.set(true));
+        backend.stop();
+        controller.get().onFailed(306, "Expired token");
+        waitFor("failed refresh", refreshAnswered::get);
+        backend.start();
+        String thirdToken = app.getAccessToken();
+        backend.expireToken(thirdToken);
+        assertEquals(backendCounts("1", "exposure", "No Exposure"), chartAfterClicking(controller.get(), R.id.btnExposure));
+        assertNotEquals(thirdToken, app.getAccessToken());
     }
 
     @Test

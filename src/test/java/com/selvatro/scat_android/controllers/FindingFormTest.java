@@ -337,6 +337,11 @@ public class FindingFormTest extends AppTestBase {
         String folder = ImageHelper.getAttachmentPath(app);
         waitFor("downloads", () -> new File(folder, "seed_90.png").isFile() && new File(folder, "seed_91.pdf").isFile());
         assertEquals(2, ((RecyclerView) form.findViewById(R.id.rvAttachments)).getAdapter().getItemCount());
+        backend.getFiles().put("seed_92.png", Files.readAllBytes(picture("seed.png").toPath()));
+        backend.getFiles().put("seed_93.pdf", "%PDF-1.4 second".getBytes());
+        app.getRequestQueue().add(form.downloadImage("seed_92.png"));
+        app.getRequestQueue().add(form.downloadDocFile("seed_93.pdf"));
+        waitFor("each download under its own name", () -> new File(folder, "seed_92.png").isFile() && new File(folder, "seed_93.pdf").isFile());
 
         pick(form, R.id.tvStatus, "Completed");
         form.findViewById(R.id.btnSaveAction).performClick();

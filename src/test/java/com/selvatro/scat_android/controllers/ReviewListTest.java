@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import com.selvatro.scat_android.AppTestBase;
 import com.selvatro.scat_android.R;
+import com.selvatro.scat_android.bases.BaseDialogFragment;
 import com.selvatro.scat_android.controllers.addAction.ActivityFindingItem;
 import com.selvatro.scat_android.controllers.dashboard.ActivityDashboard;
 import com.selvatro.scat_android.controllers.reviewList.ActivityFindingList;
+import com.selvatro.scat_android.helpers.FileHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J10: the review list; J11: its report export. */
 public class ReviewListTest extends AppTestBase {
@@ -202,5 +205,36 @@ public class ReviewListTest extends AppTestBase {
         assertTrue(lines.get(1).startsWith("Corrosion,,Low,Deck 5,Atrium,Fleet,Rust on the atrium railing,"));
         assertTrue(lines.get(1).endsWith(",1,"));
         assertTrue(lines.get(2).endsWith(",2,"));
+    }
+
+    @Test
+    public void reportDialogRefreshesEachExpiryAndSavesEachDownloadUnderItsOwnName() throws Exception {
+        ActivityFindingList list = openReviewList();
+        list.findViewById(R.id.btnGenerateReport).performClick();
+        waitFor("export dialog", () -> dialog(list) != null && dialog(list).getView() != null);
+        BaseDialogFragment export = (BaseDialogFragment) dialog(list);
+
+        AtomicBoolean refreshAnswered = new AtomicBoolean();
+        app.getRequestQueue().addRequestFinishedListener(request -> refreshAnswered.set(true));
+        backend.stop();
+        export.onFailed(201, "Expired token");
+        waitFor("failed refresh", refreshAnswered::get);
+        backend.start();
+        for (int i = 0; i < 2; i++) {
+            String token = app.getAccessToken();
+            export.onFailed(201, "Expired token");
+            waitFor("refresh", () -> !token.equals(app.getAccessToken()));
+        }
+
+        File folder = new File(app.getFilesDir(), app.getString(R.string.attachment_path));
+        FileHelper.deleteFilesAndDirectory(folder);
+        backend.getFiles().put("report_1.pdf", "%PDF-1.4 one".getBytes());
+        backend.getFiles().put("report_2.png", Files.readAllBytes(FindingFormTest.writeImage(new File(app.getCacheDir(), "r.png")).toPath()));
+        backend.getFiles().put("report_3.pdf", "%PDF-1.4 three".getBytes());
+        app.getRequestQueue().add(export.downloadDocFile("report_1.pdf"));
+        waitFor("document saved in a new folder", () -> new File(folder, "report_1.pdf").isFile());
+        app.getRequestQueue().add(export.downloadImage("report_2.png"));
+        app.getRequestQueue().add(export.downloadDocFile("report_3.pdf"));
+        waitFor("each download under its own name", () -> new File(folder, "report_2.png").isFile() && new File(folder, "report_3.pdf").isFile());
     }
 }
