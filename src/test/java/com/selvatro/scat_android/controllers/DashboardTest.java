@@ -113,6 +113,8 @@ public class DashboardTest extends AppTestBase {
         expected.put("Not Started", 2);
         expected.put("No Status", 2);
         assertEquals(expected, chartAfterClicking(dashboard, R.id.btnStatus));
+        db.deleteAll(Finding.class);
+        assertTrue(chartAfterClicking(dashboard, R.id.btnPriority).isEmpty());
     }
 
     private static Finding finding(String id, String status) {

@@ -15,11 +15,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.selvatro.scat_android.AppTestBase;
 import com.selvatro.scat_android.R;
 import com.selvatro.scat_android.controllers.addAction.ActivityFindingItem;
 import com.selvatro.scat_android.controllers.dashboard.ActivityDashboard;
 import com.selvatro.scat_android.controllers.reviewList.ActivityFindingList;
+import com.selvatro.scat_android.controllers.reviewList.DialogFragmentExportPDF;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -179,7 +182,9 @@ public class ReviewListTest extends AppTestBase {
     }
 
     @Test
-    public void generateReportWritesTheShownFindingsAsCsv() throws Exception {
+    public void generateReportWritesTheShownFindingsAsCsvAndPdf() throws Exception {
+        backend.getFinding("1").addProperty("observations", "Rust, \"atrium\" railing");
+        backend.getFinding("1").remove("condition2");
         ActivityFindingList list = openReviewList();
         pick(list, R.id.tvSelectProject, "Aurora");
         waitFor("ship rows", () -> rows(list).size() == 5);
@@ -191,6 +196,10 @@ public class ReviewListTest extends AppTestBase {
         export.findViewById(R.id.btnGenerateReport).performClick();
         assertEquals("Please enter a title for the report.", ShadowToast.getTextOfLatestToast());
 
+        // A title naming a missing folder saves nothing, so no path is shown.
+        ((EditText) export.findViewById(R.id.etPDFTitle)).setText("Aurora/deck 5");
+        export.findViewById(R.id.btnGenerateReport).performClick();
+        assertEquals(View.GONE, export.findViewById(R.id.tvReportPath).getVisibility());
         ((EditText) export.findViewById(R.id.etPDFTitle)).setText("Aurora deck 5");
         export.findViewById(R.id.btnGenerateReport).performClick();
         File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
@@ -199,8 +208,16 @@ public class ReviewListTest extends AppTestBase {
         System.out.println("CSV " + lines);
         assertEquals(3, lines.size());
         assertTrue(lines.get(0).startsWith("Condition,Condition 2,Priority,General Area,"));
-        assertTrue(lines.get(1).startsWith("Corrosion,,Low,Deck 5,Atrium,Fleet,Rust on the atrium railing,"));
+        assertTrue(lines.get(1).startsWith("Corrosion,,Low,Deck 5,Atrium,Fleet,\"Rust, \"\"atrium\"\" railing\",Sand and paint,"));
         assertTrue(lines.get(1).endsWith(",1,"));
         assertTrue(lines.get(2).endsWith(",2,"));
+
+        // The PDF follows once the attachment list has answered (none here).
+        ((DialogFragmentExportPDF) dialog(list)).onSuccess(506, new ArrayList<>());
+        waitFor("pdf", () -> ((TextView) export.findViewById(R.id.btnGenerateReport)).getText().toString().equals("Preview"));
+        assertTrue(((TextView) export.findViewById(R.id.tvReportPath)).getText().toString().endsWith("Aurora deck 5.pdf"));
+        PdfReader pdf = new PdfReader(new File(csv.getParent(), "Aurora deck 5.pdf").getPath());
+        String table = PdfTextExtractor.getTextFromPage(pdf, 1);
+        assertTrue(table, table.contains("Atrium") && table.contains("Leak") && table.contains("High"));
     }
 }

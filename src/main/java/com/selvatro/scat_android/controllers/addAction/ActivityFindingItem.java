@@ -726,6 +726,8 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
                     FileHelper.copyFile(getApplicationContext(), movePath, attachment.getUploadedName(), attachment.getUploadedName(), true);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showMessage("Doesn't exist.");
+                    return;
                 }
 
                 movePath = ImageHelper.getDownloadAttachmentPath(getApplicationContext());

@@ -667,6 +667,7 @@ public class ActivityDashboard extends BaseActivity implements RecyclerViewClick
         if (entryList.isEmpty()){
             pieDataSet = new PieDataSet(entryList,"");
             pieData = new PieData(pieDataSet);
+            pieChartStatus.setData(pieData);
             pieChartStatus.animateY(1000);
         }
         else {

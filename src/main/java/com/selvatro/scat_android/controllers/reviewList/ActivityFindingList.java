@@ -687,7 +687,7 @@ public class ActivityFindingList extends BaseActivity implements RecyclerViewCli
                 findingList.add(data);
                 // Each row is appended at the end of the list, so the index notified is always the
                 // last position.
-                adapterFindingItem.notifyItemChanged(findingList.size() - 1);
+                adapterFindingItem.notifyItemInserted(findingList.size() - 1);
             }
         }
 

@@ -243,8 +243,8 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
             @Override
             public void run() {
                 try {
-                    generatePDF();
                     generateExcelReport();
+                    generatePDF();
                 } catch (FileNotFoundException e) {
                     toggleGenerateReportButton(STATUS_GENERATE);
                     e.printStackTrace();
@@ -293,23 +293,23 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
         reportGeneratedFile = new File(pdfFolder + File.separator + fileName + ".csv");
         StringBuilder v = new StringBuilder();
         for (Finding changedFinding : findingList) {
-            v.append(changedFinding.getCondition() + ",");
-            v.append(changedFinding.getCondition2() + ",");
-            v.append(changedFinding.getPriority() + ",");
-            v.append(changedFinding.getGeneralArea() + ",");
-            v.append(changedFinding.getSpecificArea() + ",");
-            v.append(changedFinding.getExposure() + ",");
-            v.append(changedFinding.getObservations() + ",");
-            v.append(changedFinding.getCorrectiveActions() + ",");
-            v.append(changedFinding.getShipboardResponsibleName() + ",");
-            v.append(changedFinding.getShoresideResponsibleName() + ",");
-            v.append(changedFinding.getStatus() + ",");
-            v.append(changedFinding.getDueDate() + ",");
-            v.append(changedFinding.getDateCompleted() + ",");
-            v.append(changedFinding.getFindingsOwnerName() + ",");
-            v.append(changedFinding.getCreatedDate() + ",");
-            v.append(changedFinding.getCreatedByName() + ",");
-            v.append(changedFinding.getId() + ",");
+            v.append(csv(changedFinding.getCondition()) + ",");
+            v.append(csv(changedFinding.getCondition2()) + ",");
+            v.append(csv(changedFinding.getPriority()) + ",");
+            v.append(csv(changedFinding.getGeneralArea()) + ",");
+            v.append(csv(changedFinding.getSpecificArea()) + ",");
+            v.append(csv(changedFinding.getExposure()) + ",");
+            v.append(csv(changedFinding.getObservations()) + ",");
+            v.append(csv(changedFinding.getCorrectiveActions()) + ",");
+            v.append(csv(changedFinding.getShipboardResponsibleName()) + ",");
+            v.append(csv(changedFinding.getShoresideResponsibleName()) + ",");
+            v.append(csv(changedFinding.getStatus()) + ",");
+            v.append(csv(changedFinding.getDueDate()) + ",");
+            v.append(csv(changedFinding.getDateCompleted()) + ",");
+            v.append(csv(changedFinding.getFindingsOwnerName()) + ",");
+            v.append(csv(changedFinding.getCreatedDate()) + ",");
+            v.append(csv(changedFinding.getCreatedByName()) + ",");
+            v.append(csv(changedFinding.getId()) + ",");
             v.append("\n");
         }
 
@@ -330,8 +330,16 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
         } catch (IOException e) {
             e.printStackTrace();
             btnGenerateReport.setText(getString(R.string.export_generate));
+            return;
         }
         showReportPath();
+    }
+
+    // RFC 4180: a field holding a comma, quote or line break is quoted, its quotes doubled; null is empty
+    private static String csv(String value) {
+        if (value == null)
+            return "";
+        return value.matches("(?s).*[,\"\r\n].*") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
     }
 
     private void generatePDF() throws FileNotFoundException, DocumentException {
@@ -359,7 +367,7 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
         float[] columnColumnWidths = new float[]{
                 4, 16, 14,
                 7, 7, 9, 7, 10,
-                12, 10};
+                12, 10, 10, 7, 7, 7};
 
         PdfPTable table = new PdfPTable(columnColumnWidths);
         table.setWidthPercentage(100); // Width 100%
@@ -452,6 +460,12 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
                 cellForImages.addElement(new Paragraph(""));
             }
             table.addCell(cellForImages);
+            for (String value : new String[]{changedFinding.getObservations(), changedFinding.getCorrectiveActions(),
+                    changedFinding.getFindingsOwnerName(), changedFinding.getShoresideResponsibleName(),
+                    changedFinding.getShipboardResponsibleName(), changedFinding.getGeneralArea(), changedFinding.getSpecificArea(),
+                    changedFinding.getCondition(), changedFinding.getCondition2(), changedFinding.getStatus(),
+                    changedFinding.getPriority(), changedFinding.getExposure()})
+                table.addCell(new Phrase(value, bold));
 
             x++;
         }
