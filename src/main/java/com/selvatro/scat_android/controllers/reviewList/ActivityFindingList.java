@@ -373,6 +373,7 @@ public class ActivityFindingList extends BaseActivity implements RecyclerViewCli
             requestGetItems();
         } else if (data instanceof Project) {
             handleSelectedProject((Project) data);
+            actionLogsItemCount = 0;
             requestGetItems();
         } else {
             // Any other payload is taken to be a status string. Status filters the local copy
