@@ -101,6 +101,17 @@ public class StubBackend extends NanoHTTPD {
         }
     }
 
+    /**
+     * Stops listening. A connection accepted while stopping gets its handler after the first close,
+     * so it is closed once more here; else it would go on answering a kept-alive socket from this
+     * back end's data after another one has started on the port.
+     */
+    @Override
+    public void stop() {
+        super.stop();
+        asyncRunner.closeAll();
+    }
+
     //region Settings and store access for tests
 
     public String getDomain() {
