@@ -19,6 +19,7 @@ import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.selvatro.scat_android.R;
 import com.selvatro.scat_android.api.CommonAPI;
 import com.selvatro.scat_android.business.ApplicationClass;
+import com.selvatro.scat_android.constants.APIRequestCode;
 import com.selvatro.scat_android.controllers.login.ActivityLogin;
 import com.selvatro.scat_android.dao.SyncDBTransaction;
 import com.selvatro.scat_android.helpers.FileHelper;
@@ -135,16 +136,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // 101 is a token refresh, 201 an image download and 202 a document download. Any other
         // code does nothing here.
         switch (requestKey) {
-            case 101:
+            case APIRequestCode.CODE_REFRESH_TOKEN:
                 handleSuccessfulRefreshToken(data);
                 break;
-            case 201:
+            case APIRequestCode.CODE_DOWNLOAD_IMAGE:
                 handleDownloadImage(data);
                 // The file is saved before the subclass is told, so handleCommonAPI sees it
                 // completed.
                 handleCommonAPI(requestKey);
                 break;
-            case 202:
+            case APIRequestCode.CODE_DOWNLOAD_DOC_FILE:
                 handleDownloadDocuments(data);
                 handleCommonAPI(requestKey);
                 break;
@@ -246,7 +247,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public Request downloadImage(String imageFileName) {
         // Each request carries its own name, so two downloads at once are each saved as asked.
-        Request request = CommonAPI.downloadImageFromServer(201, imageFileName, savingAs(imageFileName));
+        Request request = CommonAPI.downloadImageFromServer(APIRequestCode.CODE_DOWNLOAD_IMAGE, imageFileName, savingAs(imageFileName));
         // The tag lets callers cancel pending image downloads as a group with
         // RequestQueue.cancelAll.
         request.setTag("download-image");
@@ -254,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public Request downloadDocFile(String imageFileName) {
-        Request request = CommonAPI.downloadFileFromServer(202, imageFileName, savingAs(imageFileName));
+        Request request = CommonAPI.downloadFileFromServer(APIRequestCode.CODE_DOWNLOAD_DOC_FILE, imageFileName, savingAs(imageFileName));
         request.setTag("download-doc-file");
         return request;
     }

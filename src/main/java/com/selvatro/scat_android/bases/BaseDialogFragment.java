@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.selvatro.scat_android.R;
 import com.selvatro.scat_android.api.CommonAPI;
 import com.selvatro.scat_android.business.ApplicationClass;
+import com.selvatro.scat_android.constants.APIRequestCode;
 import com.selvatro.scat_android.controllers.login.ActivityLogin;
 import com.selvatro.scat_android.dao.SyncDBTransaction;
 import com.selvatro.scat_android.interfaces.ResponseHandler;
@@ -186,14 +187,14 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
         // 101 is the token refresh result, 201 an image and 202 a document. The file is written
         // before handleCommonAPI, so the subclass finds it on disk. Any other code is ignored.
         switch (requestCode) {
-            case 101:
+            case APIRequestCode.CODE_REFRESH_TOKEN:
                 handleSuccessfulRefreshToken( result );
                 break;
-            case 201:
+            case APIRequestCode.CODE_DOWNLOAD_IMAGE:
                 handleDownloadImage(result);
                 handleCommonAPI(requestCode);
                 break;
-            case 202:
+            case APIRequestCode.CODE_DOWNLOAD_DOC_FILE:
                 handleDownloadDocuments(result);
                 handleCommonAPI( requestCode );
                 break;
@@ -316,13 +317,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     //=========================================================================================
     public Request downloadDocFile(String imageFileName){
         // Each request carries its own name, so two downloads at once are each saved as asked.
-        Request request = CommonAPI.downloadFileFromServer(202, imageFileName, savingAs(imageFileName));
+        Request request = CommonAPI.downloadFileFromServer(APIRequestCode.CODE_DOWNLOAD_DOC_FILE, imageFileName, savingAs(imageFileName));
         request.setTag( "download-doc-file");
         return request;
     }
 
     public Request downloadImage(String imageFileName){
-        Request request = CommonAPI.downloadImageFromServer(201, imageFileName, savingAs(imageFileName) );
+        Request request = CommonAPI.downloadImageFromServer(APIRequestCode.CODE_DOWNLOAD_IMAGE, imageFileName, savingAs(imageFileName) );
         request.setTag( "download-image" );
         return request;
     }

@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.selvatro.scat_android.R;
 import com.selvatro.scat_android.api.CommonAPI;
 import com.selvatro.scat_android.business.ApplicationClass;
+import com.selvatro.scat_android.constants.APIRequestCode;
 import com.selvatro.scat_android.dao.SyncDBTransaction;
 import com.selvatro.scat_android.interfaces.ResponseHandler;
 
@@ -84,13 +85,13 @@ public abstract class BaseFragmentActivity extends Fragment implements ResponseH
 
     public Request downloadImage(String imageFileName){
         // Each request carries its own name, so two downloads at once are each saved as asked.
-        Request request = CommonAPI.downloadImageFromServer(201, imageFileName, savingAs(imageFileName) );
+        Request request = CommonAPI.downloadImageFromServer(APIRequestCode.CODE_DOWNLOAD_IMAGE, imageFileName, savingAs(imageFileName) );
         request.setTag( "download-image" );
         return request;
     }
 
     public Request downloadDocFile(String imageFileName){
-        Request request = CommonAPI.downloadFileFromServer(202, imageFileName, savingAs(imageFileName));
+        Request request = CommonAPI.downloadFileFromServer(APIRequestCode.CODE_DOWNLOAD_DOC_FILE, imageFileName, savingAs(imageFileName));
         request.setTag( "download-doc-file");
         return request;
     }
@@ -100,11 +101,11 @@ public abstract class BaseFragmentActivity extends Fragment implements ResponseH
         switch (requestCode) {
             // 201 is an image and 202 a document. The file is written before handleCommonAPI is
             // called. Any other code is ignored.
-            case 201:
+            case APIRequestCode.CODE_DOWNLOAD_IMAGE:
                 handleDownloadImage(result);
                 handleCommonAPI(requestCode);
                 break;
-            case 202:
+            case APIRequestCode.CODE_DOWNLOAD_DOC_FILE:
                 handleDownloadDocuments(result);
                 handleCommonAPI( requestCode );
                 break;

@@ -36,6 +36,7 @@ import com.selvatro.scat_android.api.CommonAPI;
 import com.selvatro.scat_android.api.FindingAPI;
 import com.selvatro.scat_android.bases.BaseActivity;
 import com.selvatro.scat_android.business.ApplicationClass;
+import com.selvatro.scat_android.constants.APIRequestCode;
 import com.selvatro.scat_android.controllers.reviewList.ActivityFindingList;
 import com.selvatro.scat_android.controllers.reviewList.DialogFragmentOptionSelection;
 import com.selvatro.scat_android.customviews.CustomPhotoGallery;
@@ -541,27 +542,27 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
         // passed to errorResponseHandler.setRequestCode. Save and update rebuild actionData from
         // the current form, so a new finding gets a fresh dash id.
         switch (getCurrentRequest()) {
-            case 501:
+            case APIRequestCode.CODE_SAVE_ACTION:
                 requestSaveRemark(getActionData());
                 break;
-            case 506:
+            case APIRequestCode.CODE_GET_ATTACHMENTS:
                 requestGetAttachments();
                 break;
-            case 502:
+            case APIRequestCode.CODE_UPDATE_ACTION:
                 requestUpdateRemark(getActionData());
                 break;
-            case 504:
+            case APIRequestCode.CODE_DELETE_ATTACHMENT:
                 requestDeleteAttachment(toBeDeletedFile);
                 break;
-            case 503:
+            case APIRequestCode.CODE_UPLOAD_ATTACHMENT:
                 requestUploadAttachment(newAttachmentPosition);
                 break;
             // Both download kinds resume at the same position, because the position only advances
             // after a result.
-            case 201:
+            case APIRequestCode.CODE_DOWNLOAD_IMAGE:
                 requestImageAttachment(attachmentPosition);
                 break;
-            case 202:
+            case APIRequestCode.CODE_DOWNLOAD_DOC_FILE:
                 requestImageAttachment(attachmentPosition);
                 break;
         }
@@ -1185,13 +1186,13 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
         switch (requestCode) {
             // A finished download, image or document, refreshes the list and moves the chain to
             // the next attachment.
-            case 201:
+            case APIRequestCode.CODE_DOWNLOAD_IMAGE:
                 adapterAttachment.notifyDataSetChanged();
                 attachmentPosition++;
                 showLoader(false, "");
                 requestImageAttachment(attachmentPosition);
                 break;
-            case 202:
+            case APIRequestCode.CODE_DOWNLOAD_DOC_FILE:
                 adapterAttachment.notifyDataSetChanged();
                 attachmentPosition++;
                 showLoader(false, "");
@@ -1219,7 +1220,7 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
     public void onSuccess(int requestCode, Object response) {
         super.onSuccess(requestCode, response);
         switch (requestCode) {
-            case 501:
+            case APIRequestCode.CODE_SAVE_ACTION:
                 // A 501 response arrives as a Double. The "#.#" pattern drops a zero fraction and
                 // has no grouping, so 1234.0 becomes "1234" and 12.5 stays "12.5".
                 Double savedId = (Double) response;
@@ -1236,13 +1237,13 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
                 // exhausted.
                 requestUploadAttachment(newAttachmentPosition);
                 break;
-            case 502:
+            case APIRequestCode.CODE_UPDATE_ACTION:
                 showMessage((String) response);
                 showLoader(false, "");
                 handleRemarkOffline(true);
                 requestUploadAttachment(newAttachmentPosition);
                 break;
-            case 506:
+            case APIRequestCode.CODE_GET_ATTACHMENTS:
                 handleGetFileByIdModuleType(response);
                 loadLocalUploadFile();
                 getNewAttachment();
@@ -1252,11 +1253,11 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
                 attachmentPosition = 0;
                 requestImageAttachment(attachmentPosition);
                 break;
-            case 504:
+            case APIRequestCode.CODE_DELETE_ATTACHMENT:
                 handleDeleteAttachment();
                 showLoader(false, "");
                 break;
-            case 503:
+            case APIRequestCode.CODE_UPLOAD_ATTACHMENT:
                 // Handles the attachment at the current position first, then advances.
                 // Incrementing before handleUploadAttachment would read the wrong entry.
                 handleUploadAttachment(response, newAttachmentPosition);
@@ -1274,7 +1275,7 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
         if (message.equalsIgnoreCase("Problem Connecting to Server")) {
             Log.i("ICHECK_TAG", String.valueOf(requestCode));
             switch (requestCode) {
-                case 501:
+                case APIRequestCode.CODE_SAVE_ACTION:
                     // Offline save: the finding keeps its dash-prefixed id and is stored unsynced,
                     // together with its pending attachments.
                     handleRemarkOffline(false);
@@ -1284,7 +1285,7 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
                     showMessage(getString(R.string.successfully_saved));
                     showLoader(false, "");
                     break;
-                case 502:
+                case APIRequestCode.CODE_UPDATE_ACTION:
                     handleRemarkOffline(false);
                     handleUploadAttachmentOffline();
                     handleDeleteAttachmentOffline();
@@ -1297,18 +1298,18 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
                     showMessage(getString(R.string.successfully_saved));
                     showLoader(false, "");
                     break;
-                case 506:
+                case APIRequestCode.CODE_GET_ATTACHMENTS:
                     // Without the server, attachments come only from the local store.
                     loadLocalUploadFile();
                     getNewAttachment();
                     showLoader(false, "");
                     requestImageAttachment(attachmentPosition);
                     break;
-                case 504:
+                case APIRequestCode.CODE_DELETE_ATTACHMENT:
                     handleDeleteAttachmentOffline();
                     showLoader(false, "");
                     break;
-                case 503:
+                case APIRequestCode.CODE_UPLOAD_ATTACHMENT:
                     showLoader(false, "");
                     // A failed upload is stored locally and the chain moves on, so one failure
                     // does not block the remaining attachments.
@@ -1316,13 +1317,13 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
                     newAttachmentPosition++;
                     requestUploadAttachment(newAttachmentPosition);
                     break;
-                case 201:
+                case APIRequestCode.CODE_DOWNLOAD_IMAGE:
                     adapterAttachment.notifyDataSetChanged();
                     attachmentPosition++;
                     showLoader(false, "");
                     requestImageAttachment(attachmentPosition);
                     break;
-                case 202:
+                case APIRequestCode.CODE_DOWNLOAD_DOC_FILE:
                     adapterAttachment.notifyDataSetChanged();
                     attachmentPosition++;
                     showLoader(false, "");
@@ -1401,9 +1402,9 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
 
     private void requestSaveRemark(FindingData actionData) {
         showLoader(true, "Saving Safety Item ...");
-        errorResponseHandler.setRequestCode(501);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_SAVE_ACTION);
         Request stringRequest = FindingAPI.saveFinding(
-                501,
+                APIRequestCode.CODE_SAVE_ACTION,
                 actionData,
                 this,
                 errorResponseHandler
@@ -1415,9 +1416,9 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
 
     private void requestUpdateRemark(FindingData actionData) {
         showLoader(true, "Saving Safety Item ...");
-        errorResponseHandler.setRequestCode(502);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_UPDATE_ACTION);
         Request stringRequest = FindingAPI.updateGuaranteeItem(
-                502,
+                APIRequestCode.CODE_UPDATE_ACTION,
                 actionData,
                 this,
                 errorResponseHandler
@@ -1514,9 +1515,9 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
 
     private void requestGetAttachments() {
         showLoader(true, "Downloading Attachments ...");
-        errorResponseHandler.setRequestCode(506);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_ATTACHMENTS);
         Request stringRequest = FindingAPI.getAttachments(
-                506,
+                APIRequestCode.CODE_GET_ATTACHMENTS,
                 getRemarkIds(),
                 this,
                 errorResponseHandler
@@ -1594,9 +1595,9 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
             // Every caller passes that field, so the two must stay equal.
             Attachment attachment = getToBeUploadedAttachment();
             String attachmentPath = String.format("%s/%s", ImageHelper.getAttachmentPath(getApplicationContext()), attachment.getUploadedName());
-            errorResponseHandler.setRequestCode(503);
+            errorResponseHandler.setRequestCode(APIRequestCode.CODE_UPLOAD_ATTACHMENT);
             Request stringRequest = CommonAPI.uploadAttachments(
-                    503,
+                    APIRequestCode.CODE_UPLOAD_ATTACHMENT,
                     attachment.getRowId(),
                     attachmentPath,
                     this,
@@ -1682,9 +1683,9 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
 
     private void requestDeleteAttachment(Attachment toBeDeletedFile) {
         showLoader(true, "Deleting Attachment ...");
-        errorResponseHandler.setRequestCode(504);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_DELETE_ATTACHMENT);
         Request stringRequest = CommonAPI.deleteUploadFile(
-                504,
+                APIRequestCode.CODE_DELETE_ATTACHMENT,
                 toBeDeletedFile.getUploadedId(),
                 toBeDeletedFile.getUploadedName(),
                 this,

@@ -30,6 +30,7 @@ import com.selvatro.scat_android.api.CommonAPI;
 import com.selvatro.scat_android.api.UserAPI;
 import com.selvatro.scat_android.bases.BaseActivity;
 import com.selvatro.scat_android.business.ApplicationClass;
+import com.selvatro.scat_android.constants.APIRequestCode;
 import com.selvatro.scat_android.controllers.addAction.ActivityFindingItem;
 import com.selvatro.scat_android.controllers.reviewList.ActivityFindingList;
 import com.selvatro.scat_android.controllers.reviewList.DialogFragmentOptionSelection;
@@ -383,22 +384,22 @@ public class ActivityDashboard extends BaseActivity implements RecyclerViewClick
         // Re-issues the request that was in flight when the token had to be refreshed, keyed by
         // the same codes used in onSuccess.
         switch (getCurrentRequest()){
-            case 301:
+            case APIRequestCode.CODE_GET_PROJECT_LIST:
                 requestGetProjects();
                 break;
-            case 302:
+            case APIRequestCode.CODE_GET_USERS:
                 requestGetUsers();
                 break;
-            case 303:
+            case APIRequestCode.CODE_GET_SPECIFIC_AREAS:
                 requestSpecificAreas();
                 break;
-            case 306:
+            case APIRequestCode.CODE_GET_CHART_DATA:
                 requestGetChartData();
                 break;
-            case 307:
+            case APIRequestCode.CODE_GET_GENERAL_AREAS:
                 requestGeneralAreas();
                 break;
-            case 308:
+            case APIRequestCode.CODE_GET_CONDITIONS:
                 requestConditions();
                 break;
         }
@@ -425,34 +426,34 @@ public class ActivityDashboard extends BaseActivity implements RecyclerViewClick
         // Each success stores the list locally and starts the next download: 301 → 303 → 307 → 308
         // → 302. Chart data (306) stands outside the chain.
         switch (requestCode){
-            case 301:
+            case APIRequestCode.CODE_GET_PROJECT_LIST:
                 handleListResponse(object);
                 // Reloads the cached project list so it includes the projects just saved.
                 loadLocalProjectList();
                 showLoader(false, "");
                 requestSpecificAreas();
                 break;
-            case 302:
+            case APIRequestCode.CODE_GET_USERS:
                 // Users are the last step of the chain, so nothing follows.
                 handleListResponse(object);
                 showLoader(false, "");
                 break;
-            case 303:
+            case APIRequestCode.CODE_GET_SPECIFIC_AREAS:
                 handleListResponse(object);
                 showLoader(false, "");
                 requestGeneralAreas();
                 break;
-            case 306:
+            case APIRequestCode.CODE_GET_CHART_DATA:
                 handleGetPieData(object);
                 generatePieChart();
                 showLoader(false, "");
                 break;
-            case 307:
+            case APIRequestCode.CODE_GET_GENERAL_AREAS:
                 handleListResponse(object);
                 showLoader(false, "");
                 requestConditions();
                 break;
-            case 308:
+            case APIRequestCode.CODE_GET_CONDITIONS:
                 handleListResponse(object);
                 showLoader(false, "");
                 requestGetUsers();
@@ -465,7 +466,7 @@ public class ActivityDashboard extends BaseActivity implements RecyclerViewClick
         // Offline: fall back to local data and continue the download chain
         if (message.equalsIgnoreCase("Problem Connecting to Server")){
             switch (requestCode){
-                case 301:
+                case APIRequestCode.CODE_GET_PROJECT_LIST:
                     showLoader(false, "");
                     loadLocalProjectList();
                     // Offline, the chain still moves to the next step so the loader is hidden and
@@ -473,24 +474,24 @@ public class ActivityDashboard extends BaseActivity implements RecyclerViewClick
                     projectPosition = 0;
                     requestSpecificAreas();
                     break;
-                case 302:
+                case APIRequestCode.CODE_GET_USERS:
                     showLoader(false, "");
                     break;
-                case 303:
+                case APIRequestCode.CODE_GET_SPECIFIC_AREAS:
                     showLoader(false, "");
                     requestGeneralAreas();
                     break;
-                case 306:
+                case APIRequestCode.CODE_GET_CHART_DATA:
                     // Offline, the chart is rebuilt by counting locally stored findings instead.
                     handlePieDataOffline();
                     generatePieChart();
                     showLoader(false, "");
                     break;
-                case 307:
+                case APIRequestCode.CODE_GET_GENERAL_AREAS:
                     showLoader(false, "");
                     requestConditions();
                     break;
-                case 308:
+                case APIRequestCode.CODE_GET_CONDITIONS:
                     showLoader(false, "");
                     requestGetUsers();
                     break;
@@ -511,8 +512,8 @@ public class ActivityDashboard extends BaseActivity implements RecyclerViewClick
         showLoader(true, "Downloading Projects ...");
         // The shared error handler keeps only the last request code set, so it must be set before
         // every request is queued.
-        errorResponseHandler.setRequestCode(301);
-        Request request = CommonAPI.getProjectList(301, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_PROJECT_LIST);
+        Request request = CommonAPI.getProjectList(APIRequestCode.CODE_GET_PROJECT_LIST, this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
@@ -534,32 +535,32 @@ public class ActivityDashboard extends BaseActivity implements RecyclerViewClick
 
     private void requestSpecificAreas(){
         showLoader(true, "Downloading Specific Areas ...");
-        errorResponseHandler.setRequestCode(303);
-        Request request = CommonAPI.getSpecificAreas(303, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_SPECIFIC_AREAS);
+        Request request = CommonAPI.getSpecificAreas(APIRequestCode.CODE_GET_SPECIFIC_AREAS, this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
 
     private void requestGeneralAreas(){
         showLoader(true, "Downloading General Areas ...");
-        errorResponseHandler.setRequestCode(307);
-        Request request = CommonAPI.getGeneralAreas(307, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_GENERAL_AREAS);
+        Request request = CommonAPI.getGeneralAreas(APIRequestCode.CODE_GET_GENERAL_AREAS, this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
 
     private void requestConditions(){
         showLoader(true, "Downloading Conditions ...");
-        errorResponseHandler.setRequestCode(308);
-        Request request = CommonAPI.getConditions(308, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_CONDITIONS);
+        Request request = CommonAPI.getConditions(APIRequestCode.CODE_GET_CONDITIONS, this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
 
     private void requestGetUsers(){
         showLoader(true, "Downloading People List ...");
-        errorResponseHandler.setRequestCode(302);
-        Request request = UserAPI.getUsers(302, this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_USERS);
+        Request request = UserAPI.getUsers(APIRequestCode.CODE_GET_USERS, this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
     }
@@ -570,10 +571,10 @@ public class ActivityDashboard extends BaseActivity implements RecyclerViewClick
 
     private void requestGetChartData(){
         showLoader(true, "Downloading Pie Data ...");
-        errorResponseHandler.setRequestCode(306);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_CHART_DATA);
         // Requires selectedProject to be non-null. It is set by setViews, setSelectedProject or a
         // project pick.
-        Request request = CommonAPI.getChartData(306, selectedProject.getShipId(), selectedColumn, this, errorResponseHandler);
+        Request request = CommonAPI.getChartData(APIRequestCode.CODE_GET_CHART_DATA, selectedProject.getShipId(), selectedColumn, this, errorResponseHandler);
         request.setTag("REQUEST-DASHBOARD");
         requestQueue.add(request);
         Log.i("TEST_TAG", request.isCanceled() + "");

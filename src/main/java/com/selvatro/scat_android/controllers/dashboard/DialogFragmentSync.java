@@ -12,6 +12,7 @@ import com.selvatro.scat_android.api.BulkAPI;
 import com.selvatro.scat_android.api.CommonAPI;
 import com.selvatro.scat_android.bases.BaseDialogFragment;
 import com.selvatro.scat_android.business.ApplicationClass;
+import com.selvatro.scat_android.constants.APIRequestCode;
 import com.selvatro.scat_android.dao.SyncDBTransaction;
 import com.selvatro.scat_android.helpers.ImageHelper;
 import com.selvatro.scat_android.listeners.ErrorResponseHandler;
@@ -115,7 +116,7 @@ public class DialogFragmentSync extends BaseDialogFragment {
         for (Finding finding : findingList) {
             items.put(finding.toJSON());
         }
-        send(601, BulkAPI.bulkSyncActions(601, body("items", items), this, errorResponseHandler));
+        send(APIRequestCode.CODE_BULK_DISPOSITION_ITEMS, BulkAPI.bulkSyncActions(APIRequestCode.CODE_BULK_DISPOSITION_ITEMS, body("items", items), this, errorResponseHandler));
     }
 
     /**
@@ -134,7 +135,7 @@ public class DialogFragmentSync extends BaseDialogFragment {
             tvSyncMessage.setText(getString(R.string.sync_attachments));
             Attachment attachment = attachmentList.get(position);
             String attachmentPath = String.format("%s/%s", ImageHelper.getAttachmentPath(getActivity()), attachment.getUploadedName());
-            send(503, CommonAPI.uploadAttachments(503, attachment.getRowId(), attachmentPath, this, errorResponseHandler));
+            send(APIRequestCode.CODE_UPLOAD_ATTACHMENT, CommonAPI.uploadAttachments(APIRequestCode.CODE_UPLOAD_ATTACHMENT, attachment.getRowId(), attachmentPath, this, errorResponseHandler));
         } else {
             requestDeleteAttachments();
         }
@@ -161,7 +162,7 @@ public class DialogFragmentSync extends BaseDialogFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        send(602, BulkAPI.bulkDeleteAttachment(602, body("attachments", attachments), this, errorResponseHandler));
+        send(APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS, BulkAPI.bulkDeleteAttachment(APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS, body("attachments", attachments), this, errorResponseHandler));
     }
 
     /**
@@ -251,16 +252,16 @@ public class DialogFragmentSync extends BaseDialogFragment {
     public void onSuccess(int requestCode, Object result) {
         super.onSuccess(requestCode, result);
         switch (requestCode) {
-            case 601:
+            case APIRequestCode.CODE_BULK_DISPOSITION_ITEMS:
                 handleSyncFindings(result);
                 startUploadAttachments();
                 break;
-            case 503:
+            case APIRequestCode.CODE_UPLOAD_ATTACHMENT:
                 handleUploadAttachment(result, attachmentPosition);
                 attachmentPosition++;
                 requestUploadAttachment(attachmentPosition);
                 break;
-            case 602:
+            case APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS:
                 handleDeleteAttachments(result);
                 hideParent();
                 break;
@@ -274,10 +275,10 @@ public class DialogFragmentSync extends BaseDialogFragment {
     @Override
     protected void handleCommonAPI(int requestCode) {
         switch (requestCode) {
-            case 601:
-            case 503:
-            case 602:
-            case 101:
+            case APIRequestCode.CODE_BULK_DISPOSITION_ITEMS:
+            case APIRequestCode.CODE_UPLOAD_ATTACHMENT:
+            case APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS:
+            case APIRequestCode.CODE_REFRESH_TOKEN:
                 hideParent();
                 break;
         }
@@ -289,13 +290,13 @@ public class DialogFragmentSync extends BaseDialogFragment {
     @Override
     protected void handleRefreshToken() {
         switch (getCurrentRequest()) {
-            case 601:
+            case APIRequestCode.CODE_BULK_DISPOSITION_ITEMS:
                 requestSyncFindings();
                 break;
-            case 503:
+            case APIRequestCode.CODE_UPLOAD_ATTACHMENT:
                 requestUploadAttachment(attachmentPosition);
                 break;
-            case 602:
+            case APIRequestCode.CODE_BULK_SYNC_DELETE_ATTACHMENTS:
                 requestDeleteAttachments();
                 break;
         }

@@ -20,6 +20,7 @@ import com.selvatro.scat_android.api.UserAPI;
 import com.selvatro.scat_android.bases.BaseActivity;
 import com.selvatro.scat_android.business.ApplicationClass;
 import com.selvatro.scat_android.constants.APIConstants;
+import com.selvatro.scat_android.constants.APIRequestCode;
 import com.selvatro.scat_android.controllers.dashboard.ActivityDashboard;
 import com.selvatro.scat_android.dao.SyncDBTransaction;
 import com.selvatro.scat_android.models.Login;
@@ -105,7 +106,7 @@ public class ActivityLogin extends BaseActivity {
         authentication.setPassword(password);
         authentication.setClientSecret(APIConstants.API_SIGN_IN_SECRET_KEY);
 
-        Request request = UserAPI.login(100, authentication, this);
+        Request request = UserAPI.login(APIRequestCode.CODE_LOGIN, authentication, this);
         request.setTag("REQUEST-LOGIN");
         requestQueue.add(request);
     }
@@ -116,7 +117,7 @@ public class ActivityLogin extends BaseActivity {
      */
     private void requestSaveFirebaseToken() {
         if (applicationClass.getNewFirebaseToken() != null && !applicationClass.isFirebaseTokenSavedToServer()) {
-            requestQueue.add(FirebaseAPI.saveFirebaseToken(701, this));
+            requestQueue.add(FirebaseAPI.saveFirebaseToken(APIRequestCode.CODE_FIREBASE_SAVE_TOKEN, this));
         }
     }
 
@@ -146,13 +147,13 @@ public class ActivityLogin extends BaseActivity {
     public void onSuccess(int requestCode, Object data) {
         super.onSuccess(requestCode, data);
         switch (requestCode) {
-            case 100:
+            case APIRequestCode.CODE_LOGIN:
                 showLoader(false, "");
                 handleLogin(data);
                 requestSaveFirebaseToken();
                 goToDashboard();
                 break;
-            case 701:
+            case APIRequestCode.CODE_FIREBASE_SAVE_TOKEN:
                 applicationClass.setFirebaseTokenSaved("true");
                 break;
         }
@@ -161,7 +162,7 @@ public class ActivityLogin extends BaseActivity {
     @Override
     public void onFailed(int requestCode, String message) {
         switch (requestCode) {
-            case 100:
+            case APIRequestCode.CODE_LOGIN:
                 showLoader(false, "");
                 // Wrong credentials come back as HTTP 401, which UserAPI turns into
                 // "WRONG USERNAME/PASSWORD"; any other failure shows its own text.
@@ -169,7 +170,7 @@ public class ActivityLogin extends BaseActivity {
                 tvErrorMessage.setVisibility(View.VISIBLE);
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 break;
-            case 701:
+            case APIRequestCode.CODE_FIREBASE_SAVE_TOKEN:
                 // The screen has already closed; the token is sent again after the next sign-in.
                 break;
             default:

@@ -31,6 +31,7 @@ import com.selvatro.scat_android.R;
 import com.selvatro.scat_android.api.FindingAPI;
 import com.selvatro.scat_android.bases.BaseActivity;
 import com.selvatro.scat_android.business.ApplicationClass;
+import com.selvatro.scat_android.constants.APIRequestCode;
 import com.selvatro.scat_android.controllers.addAction.ActivityFindingItem;
 import com.selvatro.scat_android.dao.SyncDBTransaction;
 import com.selvatro.scat_android.interfaces.PaginationScrollListener;
@@ -574,7 +575,7 @@ public class ActivityFindingList extends BaseActivity implements RecyclerViewCli
     protected void handleRefreshToken() {
         // Request code 401 marks the finding-list request. It is the same code used in
         // requestGetItems, onSuccess and onFailed, so all of them must change together.
-        if (getCurrentRequest() == 401)
+        if (getCurrentRequest() == APIRequestCode.CODE_GET_FINDING_ITEMS)
             requestGetItems();
     }
 
@@ -592,7 +593,7 @@ public class ActivityFindingList extends BaseActivity implements RecyclerViewCli
     public void onSuccess(int requestCode, Object result) {
         super.onSuccess(requestCode, result);
         switch (requestCode) {
-            case 401:
+            case APIRequestCode.CODE_GET_FINDING_ITEMS:
                 // Only the first page clears the list and the synced local rows. This happens
                 // before handleGetItems stores the new rows, so the fresh rows are not deleted.
                 // Later pages are appended.
@@ -611,7 +612,7 @@ public class ActivityFindingList extends BaseActivity implements RecyclerViewCli
         // for the list request. Any other error goes to the base handler.
         if (error.equalsIgnoreCase("Problem Connecting to Server")) {
             // Offline: fall back to the locally stored findings
-            if (requestCode == 401) {
+            if (requestCode == APIRequestCode.CODE_GET_FINDING_ITEMS) {
                 showErrorMessage(error);
                 loadLocalActionLogList();
                 showLoader(false, "");
@@ -638,8 +639,8 @@ public class ActivityFindingList extends BaseActivity implements RecyclerViewCli
         showLoader(true, "Downloading Finding List ...");
         // The error handler must carry the same request code, so failures reach onFailed as the
         // list request.
-        errorResponseHandler.setRequestCode(401);
-        Request actionRequest = FindingAPI.getFindingItems(401, getRemarkRequestParameters(), this, errorResponseHandler);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_FINDING_ITEMS);
+        Request actionRequest = FindingAPI.getFindingItems(APIRequestCode.CODE_GET_FINDING_ITEMS, getRemarkRequestParameters(), this, errorResponseHandler);
         actionRequest.setTag("REQUEST-LIST");
         requestQueue.add(actionRequest);
     }

@@ -30,6 +30,7 @@ import com.selvatro.scat_android.R;
 import com.selvatro.scat_android.api.FindingAPI;
 import com.selvatro.scat_android.bases.BaseDialogFragment;
 import com.selvatro.scat_android.business.ApplicationClass;
+import com.selvatro.scat_android.constants.APIRequestCode;
 import com.selvatro.scat_android.dao.SyncDBTransaction;
 import com.selvatro.scat_android.helpers.DateHelper;
 import com.selvatro.scat_android.helpers.DecodeFileHelper;
@@ -490,13 +491,13 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
     @Override
     protected void handleRefreshToken() {
         switch (getCurrentRequest()) {
-            case 506: // attachment list request
+            case APIRequestCode.CODE_GET_ATTACHMENTS: // attachment list request
                 requestGetFileByIdModuleType();
                 break;
-            case 201:
+            case APIRequestCode.CODE_DOWNLOAD_IMAGE:
                 requestImageAttachment(attachmentPosition);
                 break;
-            case 202:
+            case APIRequestCode.CODE_DOWNLOAD_DOC_FILE:
                 requestImageAttachment(attachmentPosition);
 
                 break;
@@ -507,12 +508,12 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
     @Override
     protected void handleCommonAPI(int requestCode) {
         switch (requestCode) {
-            case 201:
+            case APIRequestCode.CODE_DOWNLOAD_IMAGE:
                 attachmentPosition += 1;
                 requestImageAttachment(attachmentPosition);
                 break;
 
-            case 202:
+            case APIRequestCode.CODE_DOWNLOAD_DOC_FILE:
                 attachmentPosition += 1;
                 requestImageAttachment(attachmentPosition);
                 break;
@@ -523,7 +524,7 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
     public void onSuccess(int requestCode, Object response) {
         super.onSuccess(requestCode, response);
         switch (requestCode) {
-            case 506:
+            case APIRequestCode.CODE_GET_ATTACHMENTS:
 
                 handleGetFileByIdModuleType(response);
 
@@ -540,7 +541,7 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
             super.onFailed(requestCode, response);
         else {
             switch (requestCode) {
-                case 506:
+                case APIRequestCode.CODE_GET_ATTACHMENTS:
                     loadLocalUploadFile();
                     attachmentPosition = 0;
                     requestImageAttachment(attachmentPosition);
@@ -560,9 +561,9 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
     }
 
     private void requestGetFileByIdModuleType() {
-        errorResponseHandler.setRequestCode(506);
+        errorResponseHandler.setRequestCode(APIRequestCode.CODE_GET_ATTACHMENTS);
         Request request = FindingAPI.getAttachments(
-                506,
+                APIRequestCode.CODE_GET_ATTACHMENTS,
                 getRemarkIds(),
                 this,
                 errorResponseHandler);
