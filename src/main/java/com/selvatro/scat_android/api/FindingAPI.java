@@ -47,7 +47,7 @@ public class FindingAPI {
         params.put("general_area_id",findingData.getGeneralAreaId());
         params.put("condition_id",findingData.getConditionId());
         // This call sends the owner under findings_owner_id, while saveFinding and
-        // updateGuaranteeItem send the same getter's value under findings_owner.
+        // updateFinding send the same getter's value under findings_owner.
         params.put("findings_owner_id",findingData.getFindingsOwner());
 
         VolleyPostRequestHelper jsonRequest = new VolleyPostRequestHelper(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
@@ -132,7 +132,7 @@ public class FindingAPI {
      * Sends the same fields as saveFinding, plus id, to updateFindings. On success, the handler
      * gets the message string rather than data, so its result type differs from saveFinding's.
      */
-    public static Request updateGuaranteeItem(final int requestCode, FindingData findingData,
+    public static Request updateFinding(final int requestCode, FindingData findingData,
                                               final ResponseHandler responseHandler, Response.ErrorListener errorListener){
         ApplicationClass applicationClass = ApplicationClass.getInstance();
         String url = String.format("%s/%s/%s", APIConstants.DOMAIN, "SCATMobile", "updateFindings");

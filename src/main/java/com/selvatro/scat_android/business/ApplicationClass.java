@@ -179,7 +179,7 @@ public class ApplicationClass extends Application {
         editor.commit();
     }
 
-    public String getDeviceId_2() {
+    public String getSavedDeviceId() {
         SharedPreferences pread = PreferenceManager.getDefaultSharedPreferences(getInstance());
         return pread.getString(DEVICE_ID, null);
     }
@@ -191,7 +191,7 @@ public class ApplicationClass extends Application {
         editor.commit();
     }
 
-    public String getUserId_2() {
+    public String getSavedUserId() {
         SharedPreferences pread = PreferenceManager.getDefaultSharedPreferences(getInstance());
         return pread.getString(USER_ID, null);
     }
@@ -313,7 +313,7 @@ public class ApplicationClass extends Application {
         return System.getProperty("scat.image.domain", "http://images.fieldapp.example");
     }
 
-    public static String getWweatherDomain() { return "http://api.openweathermap.org/data/2.5"; }
+    public static String getWeatherDomain() { return "http://api.openweathermap.org/data/2.5"; }
 
     /**
      * AUTHENTICATION KEY

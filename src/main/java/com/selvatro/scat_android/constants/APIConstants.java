@@ -54,7 +54,7 @@ public class APIConstants {
     //** FIREBASE **//
     public static final String FIREBASE_API_SAVE_FIREBASE_TOKEN = "saveFirebaseToken";
     public static final String FIREBASE_API_UPDATE_FIREBASE_TOKEN = "updateFirebaseToken";
-    public static final String FREBASE_API_DELETE_FIREBASE_TOKEN = "deleteFirebaseToken";
+    public static final String FIREBASE_API_DELETE_FIREBASE_TOKEN = "deleteFirebaseToken";
     // PARAMS FOR FIREBASE
     public static final String FIREBASE_PARAM_TOKEN = "token";
     public static final String FIREBASE_PARAM_NEW_TOKEN = "new_token";

@@ -182,7 +182,7 @@ public class SyncDBTransaction<T extends RealmObject> {
      * Writes the form's values into the stored finding with the same id. The values the form does
      * not carry (due date, responsible people, audit fields) keep what is stored.
      */
-    public void updateGuaranteeItem(Class<T> clazz, FindingData findingData) {
+    public void updateFinding(Class<T> clazz, FindingData findingData) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         Finding finding = (Finding) realm.where(clazz).equalTo("id", findingData.getId()).findFirst();

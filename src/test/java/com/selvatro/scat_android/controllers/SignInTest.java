@@ -29,7 +29,7 @@ public class SignInTest extends AppTestBase {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ActivityDashboard.class.getName(), next.getComponent().getClassName());
         assertNotNull(app.getAccessToken());
-        assertEquals("1", app.getUserId_2());
+        assertEquals("1", app.getSavedUserId());
         assertEquals("Ann", ((User) db.getFirstObject(User.class)).getFirstName());
 
         ActivityDashboard dashboard = Robolectric.buildActivity(ActivityDashboard.class, next).setup().get();

@@ -126,7 +126,7 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
 
     private ApplicationClass applicationClass;
     private SyncDBTransaction dbTransaction;
-    private LinearLayout llOptionCOntainer;
+    private LinearLayout llOptionContainer;
     private List<Attachment> uploadFileList;
     private AdapterAttachment adapterAttachment;
     private RecyclerView rvAttachment;
@@ -185,7 +185,7 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
     @Override
     protected void initViews() {
         rlLoader = findViewById(R.id.rlLoader);
-        llOptionCOntainer = findViewById(R.id.llOptionsContainer);
+        llOptionContainer = findViewById(R.id.llOptionsContainer);
         rvAttachment = findViewById(R.id.rvAttachments);
         tvLoader = findViewById(R.id.tvLoader);
         etObservations = findViewById(R.id.etFindings);
@@ -376,7 +376,7 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
                 btnSelectShip.setText(selectedProject.getShipName());
             }
 
-            selectedFindingOwner = (People) dbTransaction.getDynamicRealmObject(People.class, "id", applicationClass.getUserId_2());
+            selectedFindingOwner = (People) dbTransaction.getDynamicRealmObject(People.class, "id", applicationClass.getSavedUserId());
             if (selectedFindingOwner != null) {
                 tvFindingOwner.setText(selectedFindingOwner.getEmployeeName());
             }
@@ -1417,7 +1417,7 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
     private void requestUpdateRemark(FindingData actionData) {
         showLoader(true, "Saving Safety Item ...");
         errorResponseHandler.setRequestCode(APIRequestCode.CODE_UPDATE_ACTION);
-        Request stringRequest = FindingAPI.updateGuaranteeItem(
+        Request stringRequest = FindingAPI.updateFinding(
                 APIRequestCode.CODE_UPDATE_ACTION,
                 actionData,
                 this,
@@ -1439,7 +1439,7 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
         // resource exists only locally and must be sent with save (501), not update, next time.
         isAddRemark = actionData.getId().contains(getString(R.string.dash));
         if (selectedFinding != null) {
-            dbTransaction.updateGuaranteeItem(Finding.class, actionData);
+            dbTransaction.updateFinding(Finding.class, actionData);
             if (isAddRemark) {
                 Finding finding = (Finding) dbTransaction.getObjectCopy(Finding.class, "id", actionData.getId());
                 // On success the local copy is re-keyed: the dash-id row is deleted and re-added

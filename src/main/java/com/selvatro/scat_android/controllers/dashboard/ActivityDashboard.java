@@ -252,7 +252,7 @@ public class ActivityDashboard extends BaseActivity implements RecyclerViewClick
             // The sync dialog is shown only when local changes are pending and the device is
             // online.
             if (hasToBeSynced() && ConnectivityReceiver.isConnected())
-                showSnycDialog(null);
+                showSyncDialog(null);
         } else
             requestGetProjects();
     }
@@ -329,12 +329,12 @@ public class ActivityDashboard extends BaseActivity implements RecyclerViewClick
         dialogFragmentOptionSelection.show(getSupportFragmentManager(), "create dialog");
     }
 
-    private void showSnycDialog(@Nullable Bundle bundle){
+    private void showSyncDialog(@Nullable Bundle bundle){
         Log.i("SHOW_DialogFragmentSync", "DialogFragmentSync");
-        DialogFragmentSync dialogFragmentOptionSelection = DialogFragmentSync.createInstance(bundle);
+        DialogFragmentSync dialogFragmentSync = DialogFragmentSync.createInstance(bundle);
         // Not cancelable, so back or an outside tap cannot dismiss the sync dialog.
-        dialogFragmentOptionSelection.setCancelable(false);
-        dialogFragmentOptionSelection.show(getSupportFragmentManager(), "create dialog");
+        dialogFragmentSync.setCancelable(false);
+        dialogFragmentSync.show(getSupportFragmentManager(), "create dialog");
     }
 
     /**

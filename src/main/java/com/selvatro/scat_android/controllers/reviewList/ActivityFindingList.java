@@ -171,7 +171,7 @@ public class ActivityFindingList extends BaseActivity implements RecyclerViewCli
         SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.search).getActionView();
         SearchView.SearchAutoComplete text = searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
         text.setTextColor(Color.WHITE);
-        initsearchListener(searchView);
+        initSearchListener(searchView);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -180,7 +180,7 @@ public class ActivityFindingList extends BaseActivity implements RecyclerViewCli
         toolbar.inflateMenu(R.menu.menu_search);
     }
 
-    private void initsearchListener(SearchView searchView) {
+    private void initSearchListener(SearchView searchView) {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -676,16 +676,16 @@ public class ActivityFindingList extends BaseActivity implements RecyclerViewCli
     //region Data manipulation
     //region ----- Code with filter
     private void handleGetItems(Object result) {
-        List<Finding> ActionLogList = (List<Finding>) result;
+        List<Finding> actionLogList = (List<Finding>) result;
         // Rows are stored locally before being shown, so they remain available for the offline
         // fallback and for status filtering.
-        dbTransaction.add(ActionLogList);
+        dbTransaction.add(actionLogList);
 
 
         adapterFindingItem.setActionCopy(selectedFilterParams, selectedFilterParamList);
 
-        if(ActionLogList.size() != 0) {
-            for (Finding data : ActionLogList){
+        if(actionLogList.size() != 0) {
+            for (Finding data : actionLogList){
                 findingList.add(data);
                 // Each row is appended at the end of the list, so the index notified is always the
                 // last position.

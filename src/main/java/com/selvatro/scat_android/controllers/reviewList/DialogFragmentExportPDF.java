@@ -292,29 +292,29 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
         btnGenerateReport.setText(getString(R.string.export_generating));
 
         reportGeneratedFile = new File(pdfFolder + File.separator + fileName + ".csv");
-        StringBuilder v = new StringBuilder();
+        StringBuilder rows = new StringBuilder();
         for (Finding changedFinding : findingList) {
-            v.append(csv(changedFinding.getCondition()) + ",");
-            v.append(csv(changedFinding.getCondition2()) + ",");
-            v.append(csv(changedFinding.getPriority()) + ",");
-            v.append(csv(changedFinding.getGeneralArea()) + ",");
-            v.append(csv(changedFinding.getSpecificArea()) + ",");
-            v.append(csv(changedFinding.getExposure()) + ",");
-            v.append(csv(changedFinding.getObservations()) + ",");
-            v.append(csv(changedFinding.getCorrectiveActions()) + ",");
-            v.append(csv(changedFinding.getShipboardResponsibleName()) + ",");
-            v.append(csv(changedFinding.getShoresideResponsibleName()) + ",");
-            v.append(csv(changedFinding.getStatus()) + ",");
-            v.append(csv(changedFinding.getDueDate()) + ",");
-            v.append(csv(changedFinding.getDateCompleted()) + ",");
-            v.append(csv(changedFinding.getFindingsOwnerName()) + ",");
-            v.append(csv(changedFinding.getCreatedDate()) + ",");
-            v.append(csv(changedFinding.getCreatedByName()) + ",");
-            v.append(csv(changedFinding.getId()) + ",");
-            v.append("\n");
+            rows.append(csv(changedFinding.getCondition()) + ",");
+            rows.append(csv(changedFinding.getCondition2()) + ",");
+            rows.append(csv(changedFinding.getPriority()) + ",");
+            rows.append(csv(changedFinding.getGeneralArea()) + ",");
+            rows.append(csv(changedFinding.getSpecificArea()) + ",");
+            rows.append(csv(changedFinding.getExposure()) + ",");
+            rows.append(csv(changedFinding.getObservations()) + ",");
+            rows.append(csv(changedFinding.getCorrectiveActions()) + ",");
+            rows.append(csv(changedFinding.getShipboardResponsibleName()) + ",");
+            rows.append(csv(changedFinding.getShoresideResponsibleName()) + ",");
+            rows.append(csv(changedFinding.getStatus()) + ",");
+            rows.append(csv(changedFinding.getDueDate()) + ",");
+            rows.append(csv(changedFinding.getDateCompleted()) + ",");
+            rows.append(csv(changedFinding.getFindingsOwnerName()) + ",");
+            rows.append(csv(changedFinding.getCreatedDate()) + ",");
+            rows.append(csv(changedFinding.getCreatedByName()) + ",");
+            rows.append(csv(changedFinding.getId()) + ",");
+            rows.append("\n");
         }
 
-        reportString = v.toString();
+        reportString = rows.toString();
 
         //Write the string builder data to the file
         FileWriter fwr;
@@ -345,7 +345,7 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
 
     private void generatePDF() throws FileNotFoundException, DocumentException {
 
-        int x = 1;
+        int rowNumber = 1;
         File pdfFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getString(R.string.export_report_generated_path));
         if (!pdfFolder.exists()) {
             pdfFolder.mkdir();
@@ -365,57 +365,57 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
         PDFFooterHelper pdfFooterHelper = new PDFFooterHelper(getActivity(), fileName, issuedByName, getString(R.string.company_name));
         writer.setPageEvent(pdfFooterHelper);
         document.open();
-        float[] columnColumnWidths = new float[]{
+        float[] columnWidths = new float[]{
                 4, 16, 14,
                 7, 7, 9, 7, 10,
                 12, 10, 10, 7, 7, 7};
 
-        PdfPTable table = new PdfPTable(columnColumnWidths);
+        PdfPTable table = new PdfPTable(columnWidths);
         table.setWidthPercentage(100); // Width 100%
         table.setSpacingBefore(0f); // Space before table
         table.setSpacingAfter(0f); // Space after table
         table.getDefaultCell().setUseAscender(true);
         table.getDefaultCell().setUseDescender(true);
 
-        Font ffCiurlin = new Font(Font.FontFamily.HELVETICA, 8, Font.BOLD);
-        Font bold = new Font(Font.FontFamily.HELVETICA, 8, Font.NORMAL);
+        Font headerFont = new Font(Font.FontFamily.HELVETICA, 8, Font.BOLD);
+        Font cellFont = new Font(Font.FontFamily.HELVETICA, 8, Font.NORMAL);
 
         PdfPCell cell = new PdfPCell(new Phrase(getString(R.string.add_action_due_date)));
-        cell.setPhrase(new Phrase(getString(R.string.export_header_no), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.export_header_no), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.export_header_attachments), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.export_header_attachments), headerFont));
         table.addCell(cell);
 
 
-        cell.setPhrase(new Phrase(getString(R.string.label_observations), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_observations), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.label_corrective_actions), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_corrective_actions), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.label_findings_owner), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_findings_owner), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.label_shoreside_responsible), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_shoreside_responsible), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.label_shipboard_responsible), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_shipboard_responsible), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.label_general_area), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_general_area), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.label_specific_area), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_specific_area), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.label_condition), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_condition), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.label_2nd_condition), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_2nd_condition), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.label_status), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_status), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.label_priority), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_priority), headerFont));
         table.addCell(cell);
-        cell.setPhrase(new Phrase(getString(R.string.label_exposure), ffCiurlin));
+        cell.setPhrase(new Phrase(getString(R.string.label_exposure), headerFont));
         table.addCell(cell);
 
         table.setHeaderRows(1);
 
         for (Finding changedFinding : findingList) {
-            table.addCell(new Phrase(String.valueOf(x), bold));
+            table.addCell(new Phrase(String.valueOf(rowNumber), cellFont));
             PdfPCell cellForImages = new PdfPCell(new Phrase(""));
             if (cbAttachPhoto.isChecked()) {
 
@@ -466,9 +466,9 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
                     changedFinding.getShipboardResponsibleName(), changedFinding.getGeneralArea(), changedFinding.getSpecificArea(),
                     changedFinding.getCondition(), changedFinding.getCondition2(), changedFinding.getStatus(),
                     changedFinding.getPriority(), changedFinding.getExposure()})
-                table.addCell(new Phrase(value, bold));
+                table.addCell(new Phrase(value, cellFont));
 
-            x++;
+            rowNumber++;
         }
 
         document.add(table);
