@@ -191,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     private void showLogoutDialog() {
         // The dialog is not cancelable, so the only way out is logging out.
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("Error")
                 .setMessage("Session Expired. Please logout your account.")
                 .setCancelable(false)
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     private void showErrorDialog() {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("Error")
                 .setMessage("Not authorized for the action.")
                 .setCancelable(true)

@@ -748,15 +748,12 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
     private void viewDocuments(String path, String documentName) {
         File file = new File(path, documentName);
         if (file.isFile()) {
-            Intent intent;
-            Uri uri = Uri.fromFile(file);
-
-            intent = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            Uri uri1 = ImageHelper.getFileDirectoryDirectory(getApplicationContext(), file);
+            Uri uri = ImageHelper.getFileDirectoryDirectory(getApplicationContext(), file);
             // Both .doc and .docx are opened with the Word MIME type.
-            intent.setDataAndType(uri1, "application/msword");
+            intent.setDataAndType(uri, "application/msword");
 
             // Started for a result so that returning lands in onActivityResult, which clears the
             // temporary download directory.
@@ -771,8 +768,8 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         // Getting URI to the File
-        Uri uri1 = ImageHelper.getFileDirectoryDirectory(getApplicationContext(), file);
-        intent.setDataAndType(uri1, "application/pdf");
+        Uri uri = ImageHelper.getFileDirectoryDirectory(getApplicationContext(), file);
+        intent.setDataAndType(uri, "application/pdf");
         // Unlike documents, this is started without a result, so the temporary copy stays until
         // the next attachment tap or activity result clears it.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1225,7 +1222,7 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
                 // has no grouping, so 1234.0 becomes "1234" and 12.5 stays "12.5".
                 Double savedId = (Double) response;
                 DecimalFormat df = new DecimalFormat("#.#");
-                newRemarkId = String.valueOf(df.format(savedId));
+                newRemarkId = df.format(savedId);
 
                 // handleRemarkOffline(true) needs newRemarkId set just above, and must run before
                 // the upload chain, which stamps every attachment's row id with newRemarkId.
@@ -1540,7 +1537,7 @@ public class ActivityFindingItem extends BaseActivity implements RecyclerViewCli
 
     private void loadLocalUploadFile() {
         uploadFileList.clear();
-        uploadFileList.addAll((List<Attachment>) dbTransaction.getUploadFileList(Attachment.class, getRemarkIds()));
+        uploadFileList.addAll(dbTransaction.getUploadFileList(Attachment.class, getRemarkIds()));
         adapterAttachment.notifyDataSetChanged();
     }
 

@@ -292,7 +292,7 @@ public class ActivityFindingList extends BaseActivity implements RecyclerViewCli
 
 
     private void showLoader(boolean isShow, String message) {
-        rlLoader.setVisibility(isShow == true ? View.VISIBLE : View.GONE);
+        rlLoader.setVisibility(isShow ? View.VISIBLE : View.GONE);
         tvLoader.setText(message);
     }
     //endregion
@@ -713,7 +713,7 @@ public class ActivityFindingList extends BaseActivity implements RecyclerViewCli
         List<Finding> tempActionList = new ArrayList<>();
         // Only rows that match the current filters are considered, and only synced rows are
         // removed. Findings not yet synced stay in the local store.
-        tempActionList.addAll((List<Finding>) dbTransaction.getItemsWithFilter(Finding.class, selectedFilterParams, selectedFilterParamList));
+        tempActionList.addAll(dbTransaction.getItemsWithFilter(Finding.class, selectedFilterParams, selectedFilterParamList));
 
         for (Finding data : tempActionList) {
             if (data.isSync())

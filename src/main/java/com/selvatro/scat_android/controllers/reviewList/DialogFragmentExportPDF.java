@@ -277,7 +277,7 @@ public class DialogFragmentExportPDF extends BaseDialogFragment {
     }
 
     private void showReportPath() {
-        tvReportPath.setText(String.format("%s %s", getString(R.string.export_report_path), reportGeneratedFile.getPath().toString()));
+        tvReportPath.setText(String.format("%s %s", getString(R.string.export_report_path), reportGeneratedFile.getPath()));
         tvReportPath.setVisibility(View.VISIBLE);
     }
 

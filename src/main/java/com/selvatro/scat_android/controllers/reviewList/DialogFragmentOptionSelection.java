@@ -135,7 +135,7 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment implements
         boolean withAll = activityType == ACTIVITY_TYPE_REVIEW_LIST;
         switch (optionType) {
             case 1001:
-                optionList.addAll((List<Project>) dbTransaction.getAll(Project.class));
+                optionList.addAll(dbTransaction.getAll(Project.class));
                 break;
             case 1009:
                 addStrings(R.array.status, withAll);
@@ -148,7 +148,7 @@ public class DialogFragmentOptionSelection extends BaseDialogFragment implements
                     people.setEmployeeName(getString(R.string.filter_all));
                     optionList.add(people);
                 }
-                optionList.addAll((List<People>) dbTransaction.getAll(People.class));
+                optionList.addAll(dbTransaction.getAll(People.class));
                 break;
             case 1012:
                 addStrings(R.array.priority, withAll);
