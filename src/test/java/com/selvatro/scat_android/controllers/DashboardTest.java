@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J2 session rules, J3 download chain, J4 ship pick and chart, J5 background refresh. */
+/** Session rules, the download chain, ship pick and chart, background refresh. */
 public class DashboardTest extends AppTestBase {
 
     private static Map<String, Integer> slices(ActivityDashboard dashboard) {

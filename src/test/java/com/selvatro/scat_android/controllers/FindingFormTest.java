@@ -55,7 +55,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** J7 add a finding, J8 edit a finding, J9 attachments: through ActivityFindingItem as the app opens it. */
+/** Adding a finding, editing one, attachments: through ActivityFindingItem as the app opens it. */
 public class FindingFormTest extends AppTestBase {
 
     private MediaRows media;

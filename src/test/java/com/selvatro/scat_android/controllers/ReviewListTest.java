@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J10: the review list; J11: its report export. */
+/** The review list and its report export. */
 public class ReviewListTest extends AppTestBase {
 
     /** Signs in, opens the review list from the dashboard and waits for the first rows. */

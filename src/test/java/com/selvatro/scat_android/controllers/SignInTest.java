@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: sign in. */
+/** Sign in. */
 public class SignInTest extends AppTestBase {
 
     @Test

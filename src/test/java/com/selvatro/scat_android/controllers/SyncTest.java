@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-/** J6: offline work is sent when the dashboard resumes online. */
+/** Offline work is sent when the dashboard resumes online. */
 public class SyncTest extends AppTestBase {
 
     private static Fragment dialog(ActivityDashboard dashboard) {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J12 push notifications, J13 update check, J14 connectivity, J15 local file server. */
+/** Push notifications, update check, connectivity, local file server. */
 public class PushAndConnectivityTest extends AppTestBase {
 
     /** Sends a broadcast as the push service does: to the app's package, picked up by the manifest's receiver. */
